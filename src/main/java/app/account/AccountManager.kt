@@ -28,7 +28,7 @@ object AccountManager {
         BmobUser.logOut()
         // Local caches and pending tasks are cleared before the restart so the new MainActivity
         // does not show state from the logged-out account.
-        CloudNoteManager.getCache().clear()
+        NoteRepository.getNotes().clear()
         WaitingProcessManager.deleteAllTasks()
         context.startActivity(
             Intent(context, MainActivity::class.java).putExtras(
@@ -50,7 +50,7 @@ object AccountManager {
         // chained listeners close it.
         view.show()
         //向服务器查询云端笔记
-        CloudNoteManager.queryCloudNotes {
+        NoteRepository.fetchNotes {
             // A null query result is passed on as null rather than as an empty list.
             BmobBatch().deleteBatch(it?.toList())
                 .doBatch(DeleteAccountListener(activity, view))

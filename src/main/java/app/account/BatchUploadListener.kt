@@ -4,7 +4,7 @@ import cn.bmob.v3.datatype.BmobFile
 import cn.bmob.v3.listener.UploadBatchListener
 
 class BatchUploadListener(
-    private val list: List<String>,
+    private val list: List<String?>,
     private val consumer: (List<BmobFile>?) -> Unit
 ) : UploadBatchListener {
     override fun onSuccess(files: List<BmobFile>, urls: List<String>) {

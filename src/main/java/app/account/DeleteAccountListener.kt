@@ -85,8 +85,8 @@ class DeleteAccountListener(
             WaitingProcessManager.deleteAllTasks()
             EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
             //删除分类信息
-            CategoryManager.defaultCategory = LoginHelper.getCategories()
-            CategoryManager.data = LoginHelper.getCategories()
+            CategoryManager.defaultCategory = LoginHelper.categories
+            CategoryManager.setData(LoginHelper.categories)
             UMShareAPI.get(activity).release()
             //解除登录时所用第三方平台的授权，默认qq
             BmobUser.dissociateAuthData(

@@ -98,9 +98,9 @@ object NoteSync {
                 // A missing UID is filled in from the current account before the note is sent.
                 if (item.UID.isEmpty()) item.UID = getUID()
                 // The note is skipped if its ID is already in the remote list held by
-                // RemoteNoteSource. This guards only against duplicates that list already knows
+                // NoteRepository. This guards only against duplicates that list already knows
                 // about.
-                val objIDList = RemoteNoteSource.getNotes().map { it.ID }
+                val objIDList = NoteRepository.getNotes().map { it.ID }
                 if (objIDList.contains(item.ID)) {
                     consumer()
                 } else {
@@ -376,7 +376,7 @@ object NoteSync {
     }
 
     private fun loadRemoteNotes(consumer: () -> Unit) {
-        RemoteNoteSource.fetchNotes { list ->
+        NoteRepository.fetchNotes { list ->
             list?.also {
                 if (it.isNotEmpty()) {
                     it.forEach { note ->
@@ -479,7 +479,7 @@ object NoteSync {
                     }
                 }
                 // 获取服务器数据，准备删除
-                RemoteNoteSource.fetchNotes {
+                NoteRepository.fetchNotes {
                     it?.also { it ->
                         // ID公共集合
                         val intersects = it.map { it.ID }.intersect(toDeleteData.map { it.ID })
@@ -547,7 +547,7 @@ object NoteSync {
                 // No pending work: local notes the server does not have yet get uploaded.
                 if (localData.size > 0) {
                     // 获取服务器数据
-                    RemoteNoteSource.fetchNotes {
+                    NoteRepository.fetchNotes {
                         // 本地数据
                         val toAddData = localData.toMutableList()
                         var serverNotes: List<Note>? = null

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 import org.apache.http.conn.util.InetAddressUtils
-import ui.popup.builder.PopupBuilder
+import com.lxj.xpopup.XPopup
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Collections
@@ -49,7 +49,7 @@ object WeChatPay {
             return
         }
         val popupview =
-            PopupBuilder.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).defaultStyle()
+            XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asLoading("正在跳转微信支付")
                 .show()
         val queryBmobTime = Handler(Looper.getMainLooper()) { msg ->

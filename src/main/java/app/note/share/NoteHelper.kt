@@ -35,7 +35,7 @@ import com.yuruiyin.richeditor.model.ImageVm
 import com.yuruiyin.richeditor.model.RichEditorBlock
 import com.yuruiyin.richeditor.model.StyleBtnVm
 import com.yuruiyin.richeditor.model.VideoVm
-import app.popup.dialog.PopupBuilder
+import com.lxj.xpopup.XPopup
 import app.image.compress.ImageCompressor
 import app.account.ImageCacheHelper
 import app.account.ScreenshotUtils
@@ -180,7 +180,7 @@ object NoteHelper {
      * images to keep. The note content must parse to a block list, otherwise the non-null
      * assertion below throws.
      */
-    fun deleteImages(note: Note?, paths: List<String>) {
+    fun deleteImages(note: Note?, paths: List<String?>) {
         val blockList = gson.fromJson<List<DraftEditorBlock>>(note?.content, BlockListType().type)
         val filterList = blockList?.filter { it.image != null }
             ?.map { it.image?.localPath }
@@ -210,7 +210,7 @@ object NoteHelper {
     }
 
     fun shareImage(activity: Activity, view: View, shareMedia: SHARE_MEDIA, shareText: String) {
-        val popupBuilder = PopupBuilder.Builder(activity)
+        val popupBuilder = XPopup.Builder(activity)
         val loadingPopup = popupBuilder.dismissOnTouchOutside(false)
             .dismissOnBackPressed(false).asLoading("正在生成导出图片").show()
         // 没有采用弱引用，有可能会造成泄露
@@ -218,7 +218,7 @@ object NoteHelper {
     }
 
     private fun shareScreenshot(activity: Activity, webView: View, shareMedia: SHARE_MEDIA, shareText: String, loadingPopup: BasePopupView) {
-        val saveFile = ScreenshotUtils.captureView(activity, webView, System.currentTimeMillis().toString())
+        val saveFile = ScreenshotUtils.saveViewToFile(activity, webView, System.currentTimeMillis().toString())
         // QQ 图片大小限制5M
         if (shareMedia === SHARE_MEDIA.QQ && File(saveFile).length() > 5242880) {
             dismissOnUiThread(activity, loadingPopup)

@@ -21,7 +21,7 @@ class NotepadCategoryAdapter(
      * pages stay aligned by position.
      */
     override fun getItem(position: Int): Fragment {
-        return NotepadCategoryFragment.FACTORY.newInstance(categories[position].name)
+        return NotepadCategoryFragment.ofSection(categories[position].name)
     }
 
     override fun getPageTitle(position: Int): CharSequence {

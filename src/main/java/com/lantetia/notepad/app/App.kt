@@ -11,12 +11,12 @@ import com.hjq.toast.ToastUtils
 import com.iflytek.cloud.SpeechUtility
 import com.lantetia.notepad.R
 import com.lantetia.notepad.ui.StartActivity
-import com.lantetia.notepad.ui.setting.DefaultErrorActivity
+import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity
 import com.tencent.mmkv.MMKV
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.yuruiyin.richeditor.utils.RichEditorGlobalHelper
-import support.lifecycle.activity.tracker.ActivityTracker
+import app.base.ActivityTracker
 import kotlin.properties.Delegates
 
 class App : Application() {

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB) : Fragment() {
 
-    private var binding: VB? = null
+    private var _binding: VB? = null
     private var handler: Handler? = null
     private var firstResume = true
 
@@ -20,7 +20,9 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
      * Valid only between onCreateView and onDestroyView. Outside that span the !! throws
      * NullPointerException.
      */
-    fun getBinding(): VB = binding!!
+    fun getBinding(): VB = _binding!!
+
+    val binding: VB @JvmName("binding") get() = getBinding()
 
 
     /**
@@ -50,7 +52,7 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
     open fun postDelayed(delayMilli: Long, runnable: () -> Unit): Boolean? = handler?.postDelayed({ runnable() }, delayMilli)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = bindingInflater.invoke(inflater, container, false)
+        _binding = bindingInflater.invoke(inflater, container, false)
         return getBinding().root
     }
 
@@ -58,7 +60,7 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared so the fragment holds no views while its view is gone.
-        binding = null
+        _binding = null
         handler?.removeCallbacksAndMessages(null)
         handler = null
     }

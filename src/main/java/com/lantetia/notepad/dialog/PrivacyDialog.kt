@@ -11,7 +11,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import base.util.app.manager.ActivityTracker
+import app.base.ActivityTracker
 import com.lxj.xpopup.core.CenterPopupView
 import com.lantetia.notepad.R
 import com.lantetia.notepad.ui.setting.WebViewActivity

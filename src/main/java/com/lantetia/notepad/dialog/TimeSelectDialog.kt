@@ -8,6 +8,7 @@ import com.lantetia.notepad.R
 import com.lantetia.notepad.ext.day
 import com.lantetia.notepad.ext.format
 import com.lantetia.notepad.ext.hour
+import com.lantetia.notepad.ext.min
 import com.lantetia.notepad.ext.month
 import com.lantetia.notepad.ext.year
 import com.lantetia.notepad.widget.YearWheelView
@@ -34,16 +35,16 @@ open class TimeSelectDialog(context: Context, val listener: (String) -> Unit) :
         defaultDpv.setCyclic(true)
         // Upper bound is ten years past the current year, keeping the current month and day.
         val min = Calendar.getInstance()
-        min.set(Calendar.YEAR, year(format(System.currentTimeMillis())) + 10)
+        min.set(Calendar.YEAR, System.currentTimeMillis().format().year() + 10)
         defaultDpv.setMaxDate(min)
         val minDate = Calendar.getInstance()
         // Lower bound is year 2000 with today's month and day and time of day.
         minDate.set(Calendar.YEAR, 2000)
         defaultDpv.setMinDate(minDate)
         // The picker starts on today, read field by field from the formatted current time.
-        defaultDpv.selectedYear = year(format(System.currentTimeMillis()))
-        defaultDpv.selectedMonth = month(format(System.currentTimeMillis()))
-        defaultDpv.selectedDay = day(format(System.currentTimeMillis()))
+        defaultDpv.selectedYear = System.currentTimeMillis().format().year()
+        defaultDpv.selectedMonth = System.currentTimeMillis().format().month()
+        defaultDpv.selectedDay = System.currentTimeMillis().format().day()
         defaultDpv.setSelectedItemTextColor(ContextCompat.getColor(context, R.color.colorAccent))
         defaultDpv.setLabelTextColor(
             ContextCompat.getColor(
@@ -53,10 +54,10 @@ open class TimeSelectDialog(context: Context, val listener: (String) -> Unit) :
         )
         // YearWheelView is reused as an hour wheel here; its selectedYear holds the hour.
         val hour = findViewById<YearWheelView>(R.id.dpv_year)
-        hour.selectedYear = hour(format(System.currentTimeMillis()))
+        hour.selectedYear = System.currentTimeMillis().format().hour()
         val min2 = findViewById<YearWheelView>(R.id.dpv_year_2)
         // Second YearWheelView holds the minute, again through selectedYear.
-        min2.selectedYear = com.lantetia.notepad.ext.min(format(System.currentTimeMillis()))
+        min2.selectedYear = System.currentTimeMillis().format().min()
         findViewById<View>(R.id.ok).setOnClickListener {
             listener.invoke(
                 "${defaultDpv.selectedYear}年${defaultDpv.selectedMonth.formatTwoDigits()}月${defaultDpv.selectedDay.formatTwoDigits()}日 ${hour.selectedYear}:${min2.selectedYear}"

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BottomPopupView
 import com.lantetia.notepad.R
 import com.lantetia.notepad.data.Weather
-import com.lantetia.notepad.ext.weathers
+import com.lantetia.notepad.ext.getWeathers
 
 /**
  * Weather picker; the listener gets the position of the chosen item in weathers, defaulting to 0
@@ -27,7 +27,7 @@ open class WeatherDialog(context: Context, val listener: (Int) -> Unit) :
     override fun onCreate() {
         super.onCreate()
         // Exactly one item is marked selected at a time, starting with the first.
-        val ws = weathers.mapIndexed { index, weather ->
+        val ws = getWeathers().mapIndexed { index, weather ->
             WeatherSelect(weather, index == 0)
         }.toMutableList()
         // Kept separately from the select flags so OK can report the index without scanning the

@@ -23,7 +23,7 @@ class ActivityExtras<T>(private val extraName: String, private val defaultValue:
             }
             extra = mExtra
         }
-        return mExtra
+        return mExtra as T
     }
 
     override fun setValue(thisRef: Activity, property: KProperty<*>, value: T) {

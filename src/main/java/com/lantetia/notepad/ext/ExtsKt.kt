@@ -62,10 +62,10 @@ const val REFRESH = 4
  * One shared template instance; every getNote() caller receives this same object, so mutating it
  * affects all later callers.
  */
-private val note = Note(null, "", "", false, false, false,
+private val note = Note("", "", "", false, false, false,
         ""
                     , Color.parseColor("#29CEFE"), "", "", "", "", "", "",
-        0, "", 1, null
+        0, ""
     )
 
 /**
@@ -218,7 +218,7 @@ fun getUID(): String {
     val objectId = BmobUser.getCurrentUser(User::class.java)?.objectId
     if (objectId == null) return ""
     // Caches the current user's objectId under key_uid each time it is read.
-    App.initCrashHandler().encode(key_uid, objectId)
+    App.mmkv.encode(key_uid, objectId)
     return objectId
 }
 

@@ -23,7 +23,7 @@ class FragmentExtras<T>(private val extraName: String, private val defaultValue:
             }
             extra = mExtra
         }
-        return mExtra
+        return mExtra as T
     }
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {

@@ -7,11 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.lantetia.notepad.data.Note
 import com.lantetia.notepad.dialog.GuideFullScreenPopup
-import com.lantetia.notepad.ext.UID
+import com.lantetia.notepad.ext.getUID
 import com.lantetia.notepad.ext.formatSpecific
-import com.lantetia.notepad.ext.weathers
+import com.lantetia.notepad.ext.getWeathers
 import com.tencent.mmkv.MMKV
 import com.yuruiyin.richeditor.model.DraftEditorBlock
 import java.io.File
@@ -21,7 +22,7 @@ object DataManager {
     private val mmkv: MMKV = MMKV.defaultMMKV()!!
     private val gson = Gson()
     private var listdata: MutableList<Note> = mutableListOf()
-    fun addAllData(notes: MutableList<Note>): Boolean {
+    fun addAllData(notes: List<Note>): Boolean {
         // An empty input returns false and writes nothing.
         if (notes.isEmpty()) return false
         queryData()
@@ -63,14 +64,13 @@ object DataManager {
                     previewLocalPath = "",
                     previewRemotePath = "",
                     time = System.currentTimeMillis().formatSpecific(),
-                    weather = weathers[0].desc,
+                    weather = getWeathers()[0].desc,
                     weatherIndex = 0,
                     content = "[{\"blockType\":\"block_normal_text\",\"inlineStyleEntities\":[],\"text\":\"青禾日记本记事是一款实用方便的记事类APP，快来试试吧~\"}]"
                 )
             )
-            d.i.b.b_2.b_3(context)
-                .J(d.i.b.c.b_2(view))
-                .s(GuideFullScreenPopup(context))
+            XPopup.Builder(context)
+                .asCustom(GuideFullScreenPopup(context))
                 .show()
         }
         // The flag is set on every call, so the welcome note and guide appear only on the first
@@ -103,7 +103,7 @@ object DataManager {
                 object : TypeToken<List<Note>>() {}.type
             )
         }
-        val uid = UID
+        val uid = getUID()
         for (note in listdata) {
             // Fills in missing objectId and UID on the loaded notes; these values are not written
             // back here.
@@ -137,8 +137,8 @@ object DataManager {
             mmkv.encode("note", gson.toJson(this))
         }
 
-    fun MutableList<Note>.sortByCategoryTop() =
-        sortedByDescending { it.isCategoryTop }.toMutableList()
+    fun sortByCategoryTop(list: MutableList<Note>) =
+        list.sortedByDescending { it.isCategoryTop }.toMutableList()
 
     fun updateData(note: Note): Boolean = queryData().run {
         // ID and UID are never overwritten. With no matching ID, the unchanged list is still

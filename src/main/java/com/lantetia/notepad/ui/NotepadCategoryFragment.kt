@@ -16,16 +16,17 @@ import com.lantetia.notepad.base.BaseFragment
 import com.lantetia.notepad.data.Note
 import com.lantetia.notepad.databinding.FragmentNotepadCategoryBinding
 import com.lantetia.notepad.ext.putExtras
-import com.lantetia.notepad.ext.weathers
+import com.lantetia.notepad.ext.getWeathers
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.ui.publish.NoteActivity
 import com.lantetia.notepad.ui.setting.ItemCategoryActivity
 import com.lantetia.notepad.widget.SwipeMenuLayout
-import d.a.a.p.q.d.d0
-import d.a.a.p.q.d.l
-import d.a.a.t.i_2
-import d.i.b.b_2
-import app.notes.common.util.ClickUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.lxj.xpopup.XPopup
+import app.account.ScreenshotUtils.setSafeClickListener
 import app.account.NoteSync
 import java.util.ArrayList
 
@@ -33,7 +34,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
     FragmentNotepadCategoryBinding::inflate
 ) {
     /**
-     * Recomputed in initLazyLoad from the host activity and the date argument.
+     * Recomputed in onFirstResume from the host activity and the date argument.
      */
     private var inCategoryActivity = false
     private var notes: MutableList<Note> = ArrayList()
@@ -42,7 +43,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
         private const val ARG_SECTION_NUMBER = "section_number"
         private const val ARG_SECTION_DATE = "section_date"
 
-        // Only one argument is set per factory; initLazyLoad checks the name first, then the date.
+        // Only one argument is set per factory; onFirstResume checks the name first, then the date.
         fun ofSection(name: String): NotepadCategoryFragment {
             val fragment = NotepadCategoryFragment()
             val args = Bundle()
@@ -83,7 +84,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
         }
     }
 
-    override fun initLazyLoad() {
+    override fun onFirstResume() {
         inCategoryActivity = activity is ItemCategoryActivity
         val name = arguments?.getString(ARG_SECTION_NUMBER)
         val date = arguments?.getString(ARG_SECTION_DATE)
@@ -132,9 +133,9 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                 val top = holder.getView<TextView>(R.id.top)
                 holder.setText(R.id.title, item.title)
                 // weather icon
-                d.a.a.b_2.E(context)
-                    .f(weathers[item.weatherIndex].resId)
-                    .k1(holder.getView<View>(R.id.iv_weather) as ImageView)
+                Glide.with(requireContext())
+                    .load(getWeathers()[item.weatherIndex].resId)
+                    .into(holder.getView<View>(R.id.iv_weather) as ImageView)
                 val sectionName = holder.getView<TextView>(R.id.tv_category)
                 sectionName.text = item.label
                 sectionName.setBackgroundColor(item.labelColor)
@@ -154,15 +155,15 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                 } else {
                     previewImage.visibility = View.VISIBLE
                     // preview image with rounded corners
-                    d.a.a.b_2.E(context)
-                        .i(previewPath)
-                        .j(
-                            i_2().P0(
-                                l(),
-                                d0(dp2px(5))
+                    Glide.with(requireContext())
+                        .load(previewPath)
+                        .apply(
+                            RequestOptions().transform(
+                                CenterCrop(),
+                                RoundedCorners(dp2px(5))
                             )
                         )
-                        .k1(previewImage)
+                        .into(previewImage)
                 }
                 // Copies objID into an empty objectId so later sync, update or delete calls
                 // receive a non-empty objectId when objID has one.
@@ -178,7 +179,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                 }
                 updateTopButton(item, top, tvTop)
 
-                ClickUtils.bindClick(holder.getView<View>(R.id.content)) {
+                holder.getView<View>(R.id.content).setSafeClickListener {
                     // 跳转
                     activity?.let {
                         it.startActivity(
@@ -186,7 +187,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                         )
                     }
                 }
-                ClickUtils.bindClick(holder.getView<View>(R.id.top)) {
+                holder.getView<View>(R.id.top).setSafeClickListener {
                     swipeMenuLayout.smoothClose()
                     // The flag is flipped before syncing and saving, so the toast text and the
                     // stored note both reflect the new pinned state.
@@ -198,7 +199,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                     ) {
                     }
                     DataManager.updateData(item)
-                    // Rebuilds the list with the same name/date rules as initLazyLoad so the
+                    // Rebuilds the list with the same name/date rules as onFirstResume so the
                     // pinned note moves to its sorted position; keep both copies in step.
                     if (name != null) {
                         if (name == "全部") {
@@ -223,18 +224,18 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                     }
                     // p1 is given the freshly built list, replacing the adapter's data rather than
                     // editing the old list in place.
-                    p1(notes)
+                    setList(notes)
                 }
-                ClickUtils.bindClick(holder.getView<View>(R.id.edit)) {
+                holder.getView<View>(R.id.edit).setSafeClickListener {
                     swipeMenuLayout.smoothClose()
                     activity?.let {
                         it.startActivity(Intent(it, NoteActivity::class.java).putExtras("note" to item))
                     }
                 }
-                ClickUtils.bindClick(holder.getView<View>(R.id.delete)) {
+                holder.getView<View>(R.id.delete).setSafeClickListener {
                     swipeMenuLayout.smoothClose()
-                    b_2.b_3(context)
-                        .o("删除笔记", "确认要删除该条笔记吗") {
+                    XPopup.Builder(context)
+                        .asConfirm("删除笔记", "确认要删除该条笔记吗") {
                             // Removal goes to sync, local storage and the adapter's own list;
                             // notes is not touched, so it still holds the deleted item until the
                             // next rebuild.
@@ -250,7 +251,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
             // including after a delete or a refilter.
             override fun getItemCount(): Int {
                 val itemCount = super.getItemCount()
-                binding.emptyText.visibility = if (itemCount == 0) View.VISIBLE else View.GONE
+                binding.tvEmpty.visibility = if (itemCount == 0) View.VISIBLE else View.GONE
                 return itemCount
             }
         }

@@ -14,7 +14,7 @@ import com.lantetia.notepad.ext.putExtras
 import com.lantetia.notepad.ui.home.index.MainActivity
 import com.lantetia.notepad.ui.password.GestureVerifyActivity
 import com.tencent.mmkv.MMKV
-import popup.core.builder.PopupBuilder
+import com.lxj.xpopup.XPopup
 
 class StartActivity : AppCompatActivity() {
 
@@ -59,10 +59,10 @@ class StartActivity : AppCompatActivity() {
         if (mmkv.decodeBool("privacy", false)) {
             delayGo()
         } else {
-            PopupBuilder.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
+            XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                 PrivacyDialog(this) {
                     mmkv.encode("privacy", true)
-                    App.getInstance().initSdks()
+                    App.getApp().initSdks()
                     delayGo()
                 }
             ).show()

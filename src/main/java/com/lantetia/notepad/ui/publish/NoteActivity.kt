@@ -37,7 +37,8 @@ import com.lantetia.notepad.ext.OnColorChangeEvent
 import com.lantetia.notepad.ext.OnNoteChangeEvent
 import com.lantetia.notepad.ext.formatSpecific
 import com.lantetia.notepad.ext.putExtras
-import com.lantetia.notepad.ext.weathers
+import com.lantetia.notepad.ext.getUID
+import com.lantetia.notepad.ext.getWeathers
 import com.lantetia.notepad.manager.CategoryManager
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.manager.WaitingProcessManager
@@ -51,17 +52,17 @@ import com.yuruiyin.richeditor.model.DraftEditorBlock
 import com.yuruiyin.richeditor.model.ImageVm
 import com.yuruiyin.richeditor.model.RichEditorBlock
 import com.yuruiyin.richeditor.span.BlockImageSpan
-import d.a.a.b_2
-import d.d.d.v.a_2
-import d.i.b.b_2.b_3
-import d.i.b.f.j_2
-import app.account.ClickHelper
+import com.bumptech.glide.Glide
+import com.google.gson.reflect.TypeToken
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.XPopupImageLoader
+import app.account.ScreenshotUtils.setSafeClickListener
 import app.account.JsonUtils
 import app.account.LoginHelper
 import app.account.NoteSync
-import app.account.SpeechHelper
+import app.account.SpeechDialogHelper
 import app.note.share.NoteHelper
-import j.a.a.k
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -90,7 +91,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
     private var labelName = ""
     private var labelColor = Color.WHITE
     private var weatherDesc = ""
-    private var time = formatSpecific(System.currentTimeMillis())
+    private var time = System.currentTimeMillis().formatSpecific()
     private var title = ""
 
     // 非VIP用户限制配置
@@ -125,17 +126,17 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         val spanObject = blockImageSpan.blockImageSpanVm.spanObject
         if (spanObject is ImageVm) {
             val urlList = spanObject.localPath
-            b_3(this).w(null,
+            XPopup.Builder(this).asImageViewer(null,
                 urlList,
                 false, -1, -1,
                 -1, false,
                 Color.rgb(32, 36, 46),
-                object : j_2 {
-                    override fun a(context: Context, uri: Any): File? {
+                object : XPopupImageLoader {
+                    override fun getImageFile(context: Context, uri: Any): File? {
                         return null
                     }
-                    override fun b(position: Int, uri: Any, imageView: ImageView) {
-                        b_2.H(this@NoteActivity).b(uri).k1(imageView)
+                    override fun loadImage(position: Int, uri: Any, imageView: ImageView) {
+                        Glide.with(this@NoteActivity).load(uri).into(imageView)
                     }
                 }
             ).show()
@@ -178,7 +179,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                 binding.llContainer.removeViewAt(0)
             }
         }
-        b_3(this).s(dialog)
+        XPopup.Builder(this).asCustom(dialog)
             .show()
     }
 
@@ -194,20 +195,20 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             if (intent.hasExtra("disable")) {
                 //浏览模式
                 mode = 2
-                binding.titleBar.titleBar?.setRightTitle("编辑")
-                binding.titleBar.titleBar?.setTitle("查看")
-                binding.bottomLayout.visibility = View.GONE
-                binding.container2Layout.orientation = LinearLayout.VERTICAL
+                binding.titlebar.titleBar?.setRightTitle("编辑")
+                binding.titlebar.titleBar?.setTitle("查看")
+                binding.llBottom.visibility = View.GONE
+                binding.llContainer2.orientation = LinearLayout.VERTICAL
             } else {
                 //编辑模式
                 mode = 1
-                binding.titleBar.titleBar?.setRightTitle("保存并更改")
-                binding.titleBar.titleBar?.setTitle("编辑")
+                binding.titlebar.titleBar?.setRightTitle("保存并更改")
+                binding.titlebar.titleBar?.setTitle("编辑")
             }
         }
 
-        binding.titleBar.titleBar?.rightView?.let { rightView ->
-            ClickHelper.onClick(rightView) { _ ->
+        binding.titlebar.titleBar?.rightView?.let { rightView ->
+            rightView.setSafeClickListener { _ ->
                 //更新或保存
                 when(mode) {
                     0 -> checkNoteQuotaAndSave()
@@ -233,7 +234,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
 
         if(mode == 0 || mode == 1){
             binding.label.setOnClickListener { view ->
-                b_3(this).s(LabelDialog(this) {label,color ->
+                XPopup.Builder(this).asCustom(LabelDialog(this) {label,color ->
                     labelName = label
                     labelColor = color
                     binding.label.text = labelName
@@ -246,10 +247,10 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             }
 
             binding.weather.setOnClickListener { view ->
-                b_3(this).s(WeatherDialog(this) {
-                    weatherDesc = weathers[it].desc
+                XPopup.Builder(this).asCustom(WeatherDialog(this) {
+                    weatherDesc = getWeathers()[it].desc
                     weatherIndex = it
-                    binding.weather.setImageResource(weathers[it].resId)
+                    binding.weather.setImageResource(getWeathers()[it].resId)
 
                     note?.weather = weatherDesc
                     note?.weatherIndex = weatherIndex
@@ -258,7 +259,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             }
 
             binding.time.setOnClickListener { view ->
-                b_3(this).s(TimeSelectDialog(this) {it ->
+                XPopup.Builder(this).asCustom(TimeSelectDialog(this) {it ->
                     binding.time.text = it
                     time = it
                     note?.time = it
@@ -280,7 +281,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                     // resultText once, rather than the text of each partial segment.
                     binding.richEditText.setText(binding.richEditText.text?.append(resultText))
                     binding.richEditText.setSelection(binding.richEditText.length())
-                    binding.ivAudioInput.setImageResource(R.mipmap.icon_yy)
+                    binding.audioInput.setImageResource(R.mipmap.icon_yy)
                 }
             }
         }
@@ -297,7 +298,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         if (binding.title.isFocused) {
             return
         }
-        binding.ivAudioInput.setImageResource(R.mipmap.icon_yy)
+        binding.audioInput.setImageResource(R.mipmap.icon_yy)
     }
 
     private fun onEditorPosted(){
@@ -305,13 +306,13 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
     }
 
     private fun showLoginDialog(){
-        val loading = b_3(this)
-            .K(false)
-            .L(false)
-            .C("正在登录")
-        b_3(this)
-            .L(false)
-            .s(LoginDialog(this) {
+        val loading = XPopup.Builder(this)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asLoading("正在登录")
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .asCustom(LoginDialog(this) {
                 loading?.show()
                 when(it){
                     // Choice 0 logs in through QQ and choice 1 through WeChat. Any other value
@@ -340,7 +341,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         val oldObjectId = mmkv.decodeString("keyuid")
         if (oldObjectId.isNullOrEmpty()) {
             NoteSync.syncAll(this, null) {
-                EventBus.getDefault().post(OnNoteChangeEvent(4, com.lantetia.notepad.ext.note, null, null))
+                EventBus.getDefault().post(OnNoteChangeEvent(4, com.lantetia.notepad.ext.getNote(), null, null))
                 //非VIP用户跳转开通页面
                 if (!user.isVip) {
                     Intent(this, OpenVIPActivity::class.java).putExtras(
@@ -355,7 +356,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                 WaitingProcessManager.deleteAllTasks()
             }
             NoteSync.syncAll(this, null) {
-                EventBus.getDefault().post(OnNoteChangeEvent(4, com.lantetia.notepad.ext.note, null, null))
+                EventBus.getDefault().post(OnNoteChangeEvent(4, com.lantetia.notepad.ext.getNote(), null, null))
                 if (!user.isVip) {
                     Intent(this, OpenVIPActivity::class.java).putExtras(
                         *arrayOf(Pair("isClose", true))
@@ -379,8 +380,8 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             if (audioRecordCount < maxDailyAudio) {
                 requestRecordPermission(this, mIatDialog)
             } else {
-                b_3(this)
-                    .o("提示","非VIP用户每天只能使用${maxDailyAudio}次，解锁限制请联系客服"){ openQqContact() }
+                XPopup.Builder(this)
+                    .asConfirm("提示","非VIP用户每天只能使用${maxDailyAudio}次，解锁限制请联系客服"){ openQqContact() }
                     .show()
             }
             // Non-VIP taps are counted and persisted even when the limit has already been reached
@@ -400,8 +401,8 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                     // grant leaves the icon unchanged.
                     if (all) {
                         //开始听写
-                        activity.binding.ivAudioInput.setImageResource(R.mipmap.icon_yy_pre)
-                        SpeechHelper.startListening(dialog, activity.recognizerListener)
+                        activity.binding.audioInput.setImageResource(R.mipmap.icon_yy_pre)
+                        SpeechDialogHelper.showSpeechDialog(dialog, activity.recognizerListener)
                     }
                 }
 
@@ -430,7 +431,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             (intent.getSerializableExtra("note") as? Note)?.also {
                 note = it
                 val contentJson = it.content
-                val localEditorBlockList = gson.fromJson<List<DraftEditorBlock>>(contentJson, object : a_2<List<DraftEditorBlock>>() {}.type)
+                val localEditorBlockList = gson.fromJson<MutableList<DraftEditorBlock>>(contentJson, object : TypeToken<MutableList<DraftEditorBlock>>() {}.type)
 
                 binding.richEditText.visibility = View.INVISIBLE
 
@@ -440,7 +441,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                 NoteHelper.ensureImagesLocal(this, it, localEditorBlockList) {
                     //恢复内容
                     binding.richEditText.visibility = View.VISIBLE
-                    binding.loadingText.visibility = View.GONE
+                    binding.tvLoading.visibility = View.GONE
 
                     if (localEditorBlockList.isNotEmpty()) {
                         for (item in localEditorBlockList) {
@@ -478,7 +479,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                 binding.title.setSelection(title.length)
             }
         }else{
-            binding.loadingText.visibility = View.GONE
+            binding.tvLoading.visibility = View.GONE
         }
 
         if (mode == 0){
@@ -486,9 +487,9 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             // must return at least one entry or this indexing throws.
             labelName = CategoryManager.queryData()[0].name
             labelColor = CategoryManager.queryData()[0].color
-            weatherDesc = weathers[0].desc
+            weatherDesc = getWeathers()[0].desc
             weatherIndex = 0
-            time = formatSpecific(System.currentTimeMillis())
+            time = System.currentTimeMillis().formatSpecific()
         }
 
         if (mode == 2) {
@@ -500,7 +501,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             binding.title.isEnabled = false
             binding.title.height = 0
 
-            binding.titleBar.setTitle(title)
+            binding.titlebar.setTitle(title)
         }
 
         binding.time.text = time
@@ -511,9 +512,9 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         try {
             // A stored weatherIndex outside the weathers range falls back to the first entry
             // rather than crashing the page.
-            binding.weather.setImageResource(weathers[weatherIndex].resId)
+            binding.weather.setImageResource(getWeathers()[weatherIndex].resId)
         }catch (e: Exception){
-            binding.weather.setImageResource(weathers[0].resId)
+            binding.weather.setImageResource(getWeathers()[0].resId)
         }
     }
 
@@ -523,8 +524,8 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         } else if (todayRecordCount < maxDailyNotes) {
             createNote()
         } else {
-            b_3(this)
-                .o("提示","非VIP用户每天只能记录${maxDailyNotes}篇，解锁限制请联系客服"){ openQqContact() }
+            XPopup.Builder(this)
+                .asConfirm("提示","非VIP用户每天只能记录${maxDailyNotes}篇，解锁限制请联系客服"){ openQqContact() }
                 .show()
         }
         // This runs after every save attempt, whether the note was created, rejected for empty
@@ -573,7 +574,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         val content = gson.toJson(draftEditorBlockList)
 
         val note = Note(
-            null,
+            getUID(),
             UUID.randomUUID().toString(),
             "",
             false,
@@ -655,7 +656,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         val content = gson.toJson(draftEditorBlockList)
 
         val newNote = Note(
-            null,
+            note.UID,
             note.ID,
             note.objID,
             note.isTop,
@@ -712,9 +713,9 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         }
 
         //添加图片
-        ClickHelper.onClick(binding.ivAddImage) { _ ->
+        binding.addImage.setSafeClickListener { _ ->
             if (binding.title.isFocused) {
-                return@onClick
+                return@setSafeClickListener
             }
 
             //获取当前日记的内容
@@ -726,7 +727,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             //如果图片数量达到20张，提示用户
             if(imageList.size >= 20){
                 ToastUtils.show("每篇日记最多只能插入20张图片")
-                return@onClick
+                return@setSafeClickListener
             }else{
                 //判断是否是VIP用户
                 if (BmobUser.isLogin() && BmobUser.getCurrentUser(User::class.java).isVip) {
@@ -743,8 +744,8 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                         }
                     } else {
                         // 超过限制，提示升级
-                        b_3(this)
-                            .o("提示","非VIP用户每篇最多只能上传${maxImagesPerNote}张图片，如需解除限制请联系客服"){ openQqContact() }
+                        XPopup.Builder(this)
+                            .asConfirm("提示","非VIP用户每篇最多只能上传${maxImagesPerNote}张图片，如需解除限制请联系客服"){ openQqContact() }
                             .show()
                     }
                 }
@@ -753,32 +754,32 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
 
 
         //分割线
-        ClickHelper.onClick(binding.ivAddDivider) { _ ->
+        binding.addDivider.setSafeClickListener { _ ->
             if (binding.title.isFocused) {
-                return@onClick
+                return@setSafeClickListener
             }
             addDivider()
         }
 
         //标题栏返回按钮
-        binding.titleBar.titleBar?.leftView?.let { leftView ->
-            ClickHelper.onClick(leftView) { _ ->
+        binding.titlebar.titleBar?.leftView?.let { leftView ->
+            leftView.setSafeClickListener { _ ->
                 onBackPressed()
             }
         }
 
         //语音输入
-        ClickHelper.onClick(binding.ivAudioInput) { _ ->
+        binding.audioInput.setSafeClickListener { _ ->
             if (binding.title.isFocused) {
-                return@onClick
+                return@setSafeClickListener
             }
             if (firstRecord) {
-                b_3(this)
-                    .L(false)
-                    .q("提示","该功能为语音转换功能，在您录完语音之后会自动将其转换成文本，最大支持60秒。","","我知道了", {
-                        b_3(this)
-                            .L(false)
-                            .o("权限申请","在您首次使用之前，需申请录音权限") {
+                XPopup.Builder(this)
+                    .dismissOnTouchOutside(false)
+                    .asConfirm("提示","该功能为语音转换功能，在您录完语音之后会自动将其转换成文本，最大支持60秒。","","我知道了", {
+                        XPopup.Builder(this)
+                            .dismissOnTouchOutside(false)
+                            .asConfirm("权限申请","在您首次使用之前，需申请录音权限") {
                                 //检查录音配额
                                 checkRecognizeQuota(mIatDialog)
                             }
@@ -834,8 +835,8 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             ) {
                 super.onBackPressed()
             } else {
-                b_3(this)
-                    .q("提示",
+                XPopup.Builder(this)
+                    .asConfirm("提示",
                         "检测到内容已发生变化。",
                         "忽略","更新",
                         {updateNoteData()},
@@ -849,19 +850,19 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                 super.onBackPressed()
                 return
             }
-            b_3(this)
-                .q("提示","","舍弃", "保存",{ checkNoteQuotaAndSave() },{super.onBackPressed()}, false)
+            XPopup.Builder(this)
+                .asConfirm("提示","","舍弃", "保存",{ checkNoteQuotaAndSave() },{super.onBackPressed()}, false)
                 .show()
         }
     }
 
-    @k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onColorChangeEvent(event: OnColorChangeEvent) {
         // Two specific values act as commands rather than colors: one resets the tint to grey and
         // the other scrolls to the top. Any other value is applied directly as the tint.
         when(event.color){
             20210730 -> binding.color.imageTintList = ColorStateList.valueOf(Color.parseColor("#666666"))
-            20210820 -> binding.scrollView.scrollTo(0,0)
+            20210820 -> binding.scrollview.scrollTo(0,0)
             else -> binding.color.imageTintList = ColorStateList.valueOf(event.color)
         }
     }

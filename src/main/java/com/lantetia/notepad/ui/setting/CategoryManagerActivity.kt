@@ -18,7 +18,8 @@ import com.lantetia.notepad.data.User
 import com.lantetia.notepad.databinding.ActivityCategoryManagerBinding
 import com.lantetia.notepad.dialog.EditCategoryDialog
 import com.lantetia.notepad.manager.CategoryManager
-import d.i.b.b_2
+import com.lxj.xpopup.XPopup
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import java.util.Collections
 
 /**
@@ -51,14 +52,14 @@ class CategoryManagerActivity :
                         when (event?.action) {
                             // Starting the drag on touch-down lets a row be reordered without a
                             // long press; the listener still returns false so clicks keep working.
-                            MotionEvent.ACTION_DOWN -> binding.recyclerView.y(holder)
+                            MotionEvent.ACTION_DOWN -> binding.recyclerView.startDrag(holder)
                             else -> false
                         }
                         false
                     }
                     holder.getView<ImageView>(R.id.delete).setOnClickListener {
-                        b_2.b_3(this@CategoryManagerActivity)
-                            .o("删除", "您要删除该分类吗") {
+                        XPopup.Builder(this@CategoryManagerActivity)
+                            .asConfirm("删除", "您要删除该分类吗") {
                                 // Saves only when an item was really removed, so a stale row does
                                 // not trigger a write.
                                 val remove = categories.remove(item)
@@ -71,10 +72,10 @@ class CategoryManagerActivity :
                             .show()
                     }
                     holder.getView<LinearLayout>(R.id.ll_container).setOnClickListener {
-                        b_2.b_3(this@CategoryManagerActivity)
-                            .s(EditCategoryDialog(this@CategoryManagerActivity,
+                        XPopup.Builder(this@CategoryManagerActivity)
+                            .asCustom(EditCategoryDialog(this@CategoryManagerActivity,
                                 item.name,
-                                onClickListener = { color, name ->
+                                consumer = { color, name ->
                                     if (color == -1) {
                                         item.name = name
                                     } else {
@@ -94,14 +95,14 @@ class CategoryManagerActivity :
 
     private fun initView() {
         binding.ivAddImage.setOnClickListener {
-            b_2.b_3(this)
-                .y("添加一个分类", " ", "请输入分类名称") {
+            XPopup.Builder(this)
+                .asInputConfirm("添加一个分类", " ", "请输入分类名称") {
 
                     // The length check runs on the untrimmed input, while the duplicate check and
                     // the stored name use the trimmed text.
                     if (it.length > 10) {
                         ToastUtils.show("分类名称太长")
-                        return@y
+                        return@asInputConfirm
                     }
                     val categoryNameList = ArrayList<String>().apply {
                         for (category in categories) {
@@ -112,7 +113,7 @@ class CategoryManagerActivity :
                     // accepted.
                     if (categoryNameList.contains(it.trim())) {
                         ToastUtils.show("分类名称不能重复")
-                        return@y
+                        return@asInputConfirm
                     }
 
                     // New categories always start with the same default color.
@@ -125,8 +126,8 @@ class CategoryManagerActivity :
                 }
                 .show()
         }
-        binding.recyclerView.setOnItemMoveListener(object : d.m.a.m.b_2 {
-            override fun a(
+        binding.recyclerView.setOnItemMoveListener(object : OnItemMoveListener {
+            override fun onItemMove(
                 srcHolder: RecyclerView.ViewHolder?,
                 targetHolder: RecyclerView.ViewHolder?,
             ): Boolean {
@@ -139,7 +140,7 @@ class CategoryManagerActivity :
                 return true
             }
 
-            override fun b(srcHolder: RecyclerView.ViewHolder?) {}
+            override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {}
         })
         // Saves once when the drag ends rather than on every intermediate move.
         binding.recyclerView.setOnItemStateChangedListener { _, actionState ->

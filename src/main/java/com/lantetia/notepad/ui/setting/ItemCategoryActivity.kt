@@ -16,11 +16,11 @@ class ItemCategoryActivity :
             binding.titleBar.setTitle(date)
             // replace keeps only one fragment in the container, so each load does not stack
             // another.
-            supportFragmentManager.beginTransaction().replace(R.id.container,NotepadCategoryFragment.FACTORY.forDate(date)).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.container,NotepadCategoryFragment.ofDate(date)).commit()
         }else{
             val name = intent.getStringExtra("name")?:return
             binding.titleBar.setTitle(name)
-            supportFragmentManager.beginTransaction().replace(R.id.container,NotepadCategoryFragment.FACTORY.forCategory(name)).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.container,NotepadCategoryFragment.ofSection(name)).commit()
         }
 
     }

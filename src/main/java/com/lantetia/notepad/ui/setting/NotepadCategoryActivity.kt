@@ -27,7 +27,7 @@ import com.lantetia.notepad.manager.CategoryManager
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.manager.WaitingProcessManager
 import com.yuruiyin.richeditor.model.DraftEditorBlock
-import app.account.RemoteNoteManager
+import app.account.NoteRepository
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
@@ -74,7 +74,7 @@ class NotepadCategoryActivity :
             }
         })
         binding.tabs.setupWithViewPager(viewPager)
-        binding.titleBar.getTitleBar()?.rightView?.setOnClickListener(this::onClearClick)
+        binding.titlebar.getTitleBar()?.rightView?.setOnClickListener(this::onClearClick)
     }
 
     /**
@@ -161,7 +161,7 @@ class NotepadCategoryActivity :
 
         // The remote records are removed first. Local files and rows are removed only after the
         // batch call reports success, so a failed request leaves everything on the device intact.
-        RemoteNoteManager.queryNoteRemotePathList {
+        NoteRepository.fetchNotes {
             BmobBatch().deleteBatch(it?.toList()).doBatch(object :
                 QueryListListener<Any>() {
                 override fun done(p0: MutableList<Any>?, ex: BmobException?) {
@@ -243,7 +243,7 @@ class NotepadCategoryActivity :
             .dismissOnTouchOutside(false)
             .asLoading("正在清空...").show()
         // Only the notes of this category are sent in the batch, unlike the clear-all path, which
-        // asks RemoteNoteManager for the remote list.
+        // asks NoteRepository for the remote list.
         BmobBatch().deleteBatch(notes).doBatch(object :
             QueryListListener<Any>() {
             override fun done(p0: MutableList<Any>?, ex: BmobException?) {

@@ -14,7 +14,7 @@ import com.lantetia.notepad.data.User
 import com.lantetia.notepad.databinding.ActivityOpenVipBinding
 import com.lantetia.notepad.ext.formatSpec
 import com.lantetia.notepad.ext.putExtras
-import d.i.b.b_2
+import com.lxj.xpopup.XPopup
 import app.account.WeChatPay
 
 class OpenVIPActivity :
@@ -29,11 +29,10 @@ class OpenVIPActivity :
 
     override fun initialization() {
         closeOnFinish = intent.getBooleanExtra("isClose",false)
-        val loadingPopup = b_2.b_3(this)
-            .K(false)
-            .L(false)
-            .B()
-            .g("正在查询支付结果")
+        val loadingPopup = XPopup.Builder(this)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asLoading("正在查询支付结果")
 
         val handler = Handler(Looper.getMainLooper()) {
             loadingPopup.dismiss()
@@ -50,15 +49,15 @@ class OpenVIPActivity :
             refreshVipStatus(this,user)
         }else{
             if(user.vipEndTime.isNotEmpty()){
-                binding.description1.text = "VIP会员已到期,开通可续享会员权益"
+                binding.desc1.text = "VIP会员已到期,开通可续享会员权益"
             }
         }
 
-        binding.section1Layout.setOnClickListener { selectPlan(1) }
-        binding.section2Layout.setOnClickListener { selectPlan(2) }
-        binding.section3Layout.setOnClickListener { selectPlan(3) }
-        binding.section4Text.setOnClickListener {
-            WeChatPay.instance.pay(this,selectedOrder, {
+        binding.s1.setOnClickListener { selectPlan(1) }
+        binding.s2.setOnClickListener { selectPlan(2) }
+        binding.s3.setOnClickListener { selectPlan(3) }
+        binding.s4.setOnClickListener {
+            WeChatPay.pay(this,selectedOrder, {
                 handler.sendEmptyMessage(0)
                 if (it == 0L) return@pay
                 val baseTime = 86400000 * selectedOrder.days
@@ -74,7 +73,7 @@ class OpenVIPActivity :
                 loadingPopup.show()
             }
         }
-        binding.section5Text.setOnClickListener {
+        binding.s5.setOnClickListener {
             startActivity(
                 Intent(this, WebViewActivity::class.java).putExtras(
                     "url" to "http://www.vip-terms.example/agreement.html",
@@ -85,22 +84,22 @@ class OpenVIPActivity :
     }
 
     fun selectPlan(type: Int) {
-        binding.section1Layout.setBackgroundResource(R.drawable.shape_7)
-        binding.section2Layout.setBackgroundResource(R.drawable.shape_7)
-        binding.section3Layout.setBackgroundResource(R.drawable.shape_7)
+        binding.s1.setBackgroundResource(R.drawable.shape_7)
+        binding.s2.setBackgroundResource(R.drawable.shape_7)
+        binding.s3.setBackgroundResource(R.drawable.shape_7)
         when (type) {
             1 -> {
-                binding.section1Layout.setBackgroundResource(R.drawable.shape_8)
+                binding.s1.setBackgroundResource(R.drawable.shape_8)
                 selectedOrder = yearOrder
             }
 
             2 -> {
-                binding.section2Layout.setBackgroundResource(R.drawable.shape_8)
+                binding.s2.setBackgroundResource(R.drawable.shape_8)
                 selectedOrder = quarterOrder
             }
 
             3 -> {
-                binding.section3Layout.setBackgroundResource(R.drawable.shape_8)
+                binding.s3.setBackgroundResource(R.drawable.shape_8)
                 selectedOrder = monthOrder
             }
         }
@@ -108,16 +107,16 @@ class OpenVIPActivity :
 
     // 刷新会员状态
     private fun refreshVipStatus(activity:OpenVIPActivity,user: User){
-        activity.binding.description1.text = "VIP到期时间：${formatSpec(user.vipEndTime.toLong())}"
-        activity.binding.description2.text = "续费前阅读"
-        activity.binding.section4Text.text = "立即续费"
+        activity.binding.desc1.text = "VIP到期时间：${user.vipEndTime.toLong().formatSpec()}"
+        activity.binding.desc2.text = "续费前阅读"
+        activity.binding.s4.text = "立即续费"
     }
 
     private fun saveVip(user: User) {
         user.update(object : UpdateListener() {
             override fun done(p0: BmobException?) {
                 if (p0 == null) {
-                    val certificateTime = formatSpec(user.vipEndTime.toLong())
+                    val certificateTime = user.vipEndTime.toLong().formatSpec()
 
                     if(isVip)ToastUtils.show("您已成功续费VIP会员，到期时间：$certificateTime")
                     else ToastUtils.show("您已成功开通VIP会员，到期时间：$certificateTime")

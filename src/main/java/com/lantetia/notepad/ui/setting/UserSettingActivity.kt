@@ -16,7 +16,8 @@ import com.lantetia.notepad.base.BaseActivity
 import com.lantetia.notepad.data.User
 import com.lantetia.notepad.databinding.ActivityUserSettingBinding
 import com.lantetia.notepad.ext.GlideEngine
-import d.a.a.b_2
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 import app.account.AccountManager
 import java.io.File
 
@@ -24,7 +25,7 @@ open class UserSettingActivity :
     BaseActivity<ActivityUserSettingBinding>(ActivityUserSettingBinding::inflate) {
     override fun initialization() {
         val user = BmobUser.getCurrentUser(User::class.java)
-        b_2.H(this).i(user?.usericon).w0(R.mipmap.icon_wdl).k1(binding.avatarImage)
+        Glide.with(this).load(user?.usericon).placeholder(R.mipmap.icon_wdl).into(binding.avatarImage)
         binding.name.text = user?.nickname
         binding.avatar.setOnClickListener {
             PictureSelector.create(this)
@@ -43,7 +44,7 @@ open class UserSettingActivity :
                         if (path.isNullOrEmpty()) return
 
                         // 显示本地头像地址
-                        b_2.H(this@UserSettingActivity).i(path).k1(binding.avatarImage)
+                        Glide.with(this@UserSettingActivity).load(path).into(binding.avatarImage)
 
                         val bmobFile = BmobFile(File(path))
                         bmobFile.upload(object : UploadFileListener() {
@@ -62,10 +63,10 @@ open class UserSettingActivity :
         }
         // 修改昵称
         binding.nameLayout.setOnClickListener {
-            d.i.b.b_2.b_3(this).x("请输入新的昵称", "") { nickname ->
+            XPopup.Builder(this).asInputConfirm("请输入新的昵称", "") { nickname ->
                 if (nickname.isNullOrEmpty() or nickname.isNullOrBlank()) {
                     ToastUtils.show("昵称不能为空")
-                    return@x
+                    return@asInputConfirm
                 }
                 binding.name.text = nickname
                 user?.nickname = nickname
@@ -73,10 +74,10 @@ open class UserSettingActivity :
             }.show()
         }
         // 退出登录
-        binding.exitLogin.setOnClickListener { AccountManager.instance.confirmLogout(this) }
+        binding.exitLogin.setOnClickListener { AccountManager.confirmLogout(this) }
         //注销帐号
         binding.cancellation.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        binding.cancellation.setOnClickListener { AccountManager.instance.confirmCancelAccount(this) }
+        binding.cancellation.setOnClickListener { AccountManager.confirmCancelAccount(this) }
     }
 
     private fun saveUser(user: User?) =

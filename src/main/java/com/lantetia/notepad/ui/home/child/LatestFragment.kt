@@ -26,14 +26,14 @@ import com.lantetia.notepad.data.WaitingProcessData
 import com.lantetia.notepad.databinding.FragmentLatestBinding
 import com.lantetia.notepad.ext.OnNoteChangeEvent
 import com.lantetia.notepad.ext.putExtras
-import com.lantetia.notepad.ext.weathers
+import com.lantetia.notepad.ext.getWeathers
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.manager.WaitingProcessManager
 import com.lantetia.notepad.ui.publish.NoteActivity
 import com.lantetia.notepad.widget.SwipeMenuLayout
 import com.tencent.mmkv.MMKV
 
-import app.account.ClickHelper
+import app.account.ScreenshotUtils.setSafeClickListener
 import app.account.NoteSync
 
 class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding::inflate) {
@@ -58,7 +58,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                 holder.setText(R.id.title, item.title)
 
                 val ivWeather = holder.getView<ImageView>(R.id.iv_weather)
-                Glide.with(context).load(weathers[item.weatherIndex].resId).into(ivWeather)
+                Glide.with(context).load(getWeathers()[item.weatherIndex].resId).into(ivWeather)
 
                 val tvCategory = holder.getView<TextView>(R.id.tv_category)
                 tvCategory.text = item.label
@@ -101,7 +101,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
 
                 bindTopToggle(item, top, tvTop)
 
-                ClickHelper.onClick(top) {
+                top.setSafeClickListener {
                     swipeLayout.smoothClose()
                     // The flag is flipped before the sync and local update so both receive the new
                     // value; the toast text is picked from the already flipped state.
@@ -117,10 +117,10 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
 
                 // Tapping the body opens the note with "disable" set, while the edit button below
                 // omits it; the two entries differ only by that extra.
-                ClickHelper.onClick(content) {
+                content.setSafeClickListener {
                     // ignore taps while a sync is in progress
                     if (binding.progressBar.visibility == View.VISIBLE) {
-                        return@onClick
+                        return@setSafeClickListener
                     }
                     activity?.let {
                         it.startActivity(
@@ -131,7 +131,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                         )
                     }
                 }
-                ClickHelper.onClick(holder.getView<View>(R.id.edit)) {
+                holder.getView<View>(R.id.edit).setSafeClickListener {
                     swipeLayout.smoothClose()
                     activity?.let {
                         it.startActivity(
@@ -140,7 +140,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                     }
                 }
 
-                ClickHelper.onClick(holder.getView<View>(R.id.delete)) {
+                holder.getView<View>(R.id.delete).setSafeClickListener {
                     swipeLayout.smoothClose()
                     XPopup.Builder(context).asConfirm("删除笔记", "确认要删除该条笔记吗") {
                         NoteSync.deleteNote(context, item)
@@ -167,7 +167,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
             // so the placeholder tracks every list change without a separate hook.
             override fun getItemCount(): Int {
                 val count = super.getItemCount()
-                binding.emptyText.visibility = if (count == 0) View.VISIBLE else View.GONE
+                binding.tvEmpty.visibility = if (count == 0) View.VISIBLE else View.GONE
                 return count
             }
 
@@ -213,7 +213,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                         // list refreshes.
                         WaitingProcessManager.addData(
                             WaitingProcessData(
-                                data.note.id,
+                                data.note.ID,
                                 data.note.objID,
                                 1
                             )
@@ -243,7 +243,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                     } else {
                         WaitingProcessManager.addData(
                             WaitingProcessData(
-                                data.note.id,
+                                data.note.ID,
                                 data.note.objID,
                                 2
                             )
@@ -271,7 +271,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
 
     fun refreshList() {
         // Always reloads the whole list from DataManager rather than patching single rows.
-        adapter?.p1(DataManager.queryData())
+        adapter?.setList(DataManager.queryData())
     }
 
     /**

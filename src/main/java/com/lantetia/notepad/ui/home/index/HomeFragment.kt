@@ -60,7 +60,7 @@ class HomeFragment(
     }
 
     fun refresh() {
-        latestFragment.refresh()
+        latestFragment.refreshList()
     }
 
     fun onEvent(event: OnNoteChangeEvent) {

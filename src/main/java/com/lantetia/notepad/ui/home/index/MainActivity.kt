@@ -10,7 +10,8 @@ import com.lantetia.notepad.ext.startActivity
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.ui.publish.NoteActivity
 import com.umeng.socialize.UMShareAPI
-import common.ui.view.util.ViewUtil
+import app.account.ScreenshotUtils
+import app.account.ScreenshotUtils.setSafeClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -34,15 +35,15 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         // With two pages the limit is 1, keeping HomeFragment alive so note events can always be
         // forwarded to it.
         binding.viewPager.offscreenPageLimit = fragments.size - 1
-        ViewUtil.setOnClick(binding.home) {
-            ViewUtil.selectTab(binding.home, binding.person, 0)
+        binding.home.setSafeClickListener {
+            ScreenshotUtils.updateTabIcons(binding.home, binding.person, 0)
             binding.viewPager.setCurrentItem(0, false)
         }
-        ViewUtil.setOnClick(binding.person) {
-            ViewUtil.selectTab(binding.home, binding.person, 1)
+        binding.person.setSafeClickListener {
+            ScreenshotUtils.updateTabIcons(binding.home, binding.person, 1)
             binding.viewPager.setCurrentItem(1, false)
         }
-        ViewUtil.setOnClick(binding.imageRecord) { startActivity<NoteActivity>() }
+        binding.imageRecord.setSafeClickListener { startActivity<NoteActivity>() }
     }
 
     /**
@@ -64,10 +65,10 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
             val index = getIntExtra("bottomIndex", 0)
             if (index == 1) {
                 binding.viewPager.setCurrentItem(1, false)
-                ViewUtil.selectTab(binding.home, binding.person, 1)
+                ScreenshotUtils.updateTabIcons(binding.home, binding.person, 1)
             } else {
                 binding.viewPager.setCurrentItem(0, false)
-                ViewUtil.selectTab(binding.home, binding.person, 0)
+                ScreenshotUtils.updateTabIcons(binding.home, binding.person, 0)
             }
         }
     }

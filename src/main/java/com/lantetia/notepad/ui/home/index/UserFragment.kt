@@ -37,9 +37,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import app.note.share.NoteHelper
 import app.account.LoginHelper
 import app.account.NoteSync
-import app.notepad.common.util.ClickUtils
-import app.image.loader.ImageLoader
-import app.popup.core.PopupBuilder
+import app.account.ScreenshotUtils.setSafeClickListener
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 
 class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::inflate), View.OnClickListener {
 
@@ -49,8 +49,8 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
 
     //弹出登录对话框
     private fun showLoginDialog() {
-        loadingPopup = PopupBuilder.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("正在登录")
-        PopupBuilder.Builder(context).dismissOnTouchOutside(false).asCustom(
+        loadingPopup = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("正在登录")
+        XPopup.Builder(context).dismissOnTouchOutside(false).asCustom(
             LoginDialog(requireContext()) { position: Int ->
                 loadingPopup?.show()
                 when (position) {
@@ -75,7 +75,7 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
         loadingPopup?.dismiss()
         ToastUtils.show("登录成功")
         val user = BmobUser.getCurrentUser(User::class.java)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(user.usericon)
             .placeholder(R.mipmap.icon_wdl)
             .into(binding.userIcon)
@@ -116,7 +116,7 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
                 binding.nickname.text = bmobUser.nickname
             }
             if (!TextUtils.isEmpty(bmobUser.usericon)) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(bmobUser.usericon)
                     .placeholder(R.mipmap.icon_wdl)
                     .into(binding.userIcon)
@@ -124,7 +124,7 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
             if (bmobUser.isVip) {
                 binding.vipTips.visibility = View.VISIBLE
                 binding.vipTips.text =
-                    "您已开通VIP " + "到期时间：" + formatSpec(bmobUser.vipEndTime.toLong())
+                    "您已开通VIP " + "到期时间：" + bmobUser.vipEndTime.toLong().formatSpec()
             } else if(bmobUser.vipEndTime.isNotEmpty()){
                 binding.vipTips.text =
                     "您的VIP会员已经到期"
@@ -162,7 +162,7 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
     //打开应用市场
     private fun openAppMarket() {
         val uri = Uri.parse(String.format("market://details?id=%s", context?.packageName))
-        if (requireActivity().isIntentSafe(uri)) {
+        if (isIntentSafe(requireActivity(), uri)) {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             requireActivity().startActivity(intent)
@@ -205,9 +205,9 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
         binding.categoryManager.setOnClickListener(this)
         binding.notepadCategory.setOnClickListener(this)
         binding.giveStar.setOnClickListener { onRateClick(it) }
-        ClickUtils.setDebouncedClick(binding.refresh) {
+        binding.refresh.setSafeClickListener {
             if (rotating){
-                return@setDebouncedClick
+                return@setSafeClickListener
             }
             startRotateAnimation()
             NoteSync.syncAll(requireContext(),null){
@@ -257,13 +257,13 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
     override fun onResume() {
         super.onResume()
         if (TextUtils.isEmpty(mmkv.decodeString("password", ""))) {
-            binding.setDescription.text = "(未设置)"
-            binding.setingPassword.setOnClickListener {
+            binding.tvSetdesc.text = "(未设置)"
+            binding.setingpassword.setOnClickListener {
                 openGestureSetting(it)
             }
         } else {
-            binding.setDescription.text = "(已设置)"
-            binding.setingPassword.setOnClickListener {
+            binding.tvSetdesc.text = "(已设置)"
+            binding.setingpassword.setOnClickListener {
                 openGestureOperation(it)
             }
         }
@@ -295,7 +295,7 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
 
     //分享应用
     private fun onShareClick(view: View?) {
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .asCustom(ShareAppDialog(requireContext()) { position: Int ->
                 when (position) {
                     1 -> {

@@ -251,7 +251,7 @@ class CalendarActivity : BaseActivity<ActivityCalendarBinding>(ActivityCalendarB
         handler?.removeCallbacksAndMessages(null)
     }
 
-    data class Values(var year: String, var month: String, var days: List<Day>)
+    data class Values(var year: String, var month: String, var days: MutableList<Day>)
 
     data class Day(val day: String, val select: Boolean)
 }

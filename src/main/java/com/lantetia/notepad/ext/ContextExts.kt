@@ -1,0 +1,37 @@
+package com.lantetia.notepad.ext
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import java.io.Serializable
+
+/**
+ * Puts each pair as an extra by the value's type and returns the same intent, so it can be passed
+ * straight to startActivity.
+ */
+fun Intent.putExtras(vararg pairs: Pair<String, Any?>): Intent {
+    for ((name, value) in pairs) {
+        when (value) {
+            is Int -> putExtra(name, value)
+            is Boolean -> putExtra(name, value)
+            is String -> putExtra(name, value)
+            is Serializable -> putExtra(name, value)
+        }
+    }
+    return this
+}
+
+inline fun <reified T : Activity> Context.startActivity(vararg pairs: Pair<String, Any?>) =
+    startActivity(Intent(this, T::class.java).putExtras(*pairs))
+
+inline fun <reified T : Activity> Fragment.startActivity(vararg pairs: Pair<String, Any?>) =
+    startActivity(Intent(requireContext(), T::class.java).putExtras(*pairs))
+
+/** The extra named [name], or null when it is absent. */
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
+fun <T> Intent.get(name: String): T? = extras?.get(name) as T?
+
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
+fun <T> Bundle.get(name: String): T? = get(name) as T?

@@ -1,0 +1,13 @@
+// Stand-in for XPopup's com.lxj.xpopup.core.BottomPopupView: a full-width popup at the bottom of the screen.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+
+public class BottomPopupView extends BasePopupView {
+    public BottomPopupView(Context context) {
+        super(context);
+        gravity = Gravity.BOTTOM;
+        windowWidth = LayoutParams.MATCH_PARENT;
+    }
+}
