@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
 
-    private fun screenshot(activity: android.app.Activity, name: String) {
-        val root = activity.window.decorView
+    private fun screenshot(activity: android.app.Activity, name: String, dialog: android.app.Dialog? = null) {
+        val root = (dialog?.window ?: activity.window).decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screens").mkdirs()
@@ -39,12 +39,12 @@ class AppStartTest {
 
     @Test
     fun firstStartShowsConsentThenHomeWithWelcomeNote() {
-        val app = RuntimeEnvironment.getApplication() as App
+        val app = TestSupport.startApp(consent = false)
         assertEquals(app, App.getApp())
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         val consent = ShadowDialog.getLatestDialog()
         assertTrue(consent.isShowing)
-        screenshot(start, "1-start-consent")
+        screenshot(start, "1-start-consent", consent)
         consent.findViewById<TextView>(R.id.agree).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
         assertTrue(App.mmkv.decodeBool("privacy", false))
