@@ -2,7 +2,9 @@ package com.lantetia.notepad
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import app.account.NoteRepository
 import com.lantetia.notepad.app.App
@@ -58,5 +60,17 @@ object TestSupport {
         val next = shadowOf(from).nextStartedActivity
         check(next.component?.className == type.name) { "expected ${type.name}, got $next" }
         return launch(type, next)
+    }
+
+    /** Installs an app that opens [scheme] links (QQ chat, app market), so such an intent resolves. */
+    fun installAppFor(scheme: String) {
+        val name = ComponentName("app.$scheme", "app.$scheme.Main")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(name)
+            addIntentFilterForActivity(name, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme(scheme)
+            })
+        }
     }
 }

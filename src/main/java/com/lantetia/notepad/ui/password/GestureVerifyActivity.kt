@@ -133,7 +133,7 @@ class GestureVerifyActivity :
         errorCount = mmkv.decodeInt("errorCount", 0)
 
         // 显示提示文本
-        if (errorCount > 10) {
+        if (errorCount >= 10) {
             binding.accountText.text = "您的账户已经被锁定,请点击 [忘记手势密码] 找回"
             mmkv.encode("password", getString(R.string.defaultpassword))
         } else {
