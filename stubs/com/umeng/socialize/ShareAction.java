@@ -1,7 +1,10 @@
-// Stand-in for Umeng's ShareAction: builds a share and reports it done to the callback.
+// Stand-in for Umeng's ShareAction: builds a share, hands it to the platform's app (QQ or WeChat)
+// as a send intent, and reports it done to the callback.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -45,8 +48,16 @@ public class ShareAction {
     }
 
     public void share() {
-        if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .setPackage(platform == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.tencent.mm")
+                        .putExtra(Intent.EXTRA_TEXT, media instanceof UMWeb ? media.toString() : text));
+            } catch (ActivityNotFoundException e) { // the platform's app is not installed
+                if (callback != null) callback.onError(platform, e);
+                return;
+            }
+            if (callback == null) return;
             callback.onStart(platform);
             callback.onResult(platform);
         });

@@ -22,4 +22,10 @@ public class UMWeb {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
+
+    /** The text a share of this link carries: title, description and url. */
+    @Override
+    public String toString() {
+        return title + "\n" + description + "\n" + url;
+    }
 }
