@@ -1,0 +1,151 @@
+package com.lantetia.notepad.category
+
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.account.NoteRepository
+import cn.bmob.v3.BmobUser
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.LogInListener
+import cn.bmob.v3.listener.SaveListener
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.lantetia.notepad.R
+import com.lantetia.notepad.TestSupport
+import com.lantetia.notepad.app.App
+import com.lantetia.notepad.data.Category
+import com.lantetia.notepad.data.Note
+import com.lantetia.notepad.data.User
+import com.lantetia.notepad.ext.formatSpecific
+import com.lantetia.notepad.manager.CategoryManager
+import com.lantetia.notepad.manager.DataManager
+import com.lantetia.notepad.ui.home.child.CategoryFragment
+import com.lantetia.notepad.ui.home.index.MainActivity
+import com.lantetia.notepad.ui.publish.NoteActivity
+import com.lantetia.notepad.ui.setting.CategoryManagerActivity
+import com.lantetia.notepad.ui.setting.ItemCategoryActivity
+import com.lantetia.notepad.ui.setting.NotepadCategoryActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CategoryTest {
+    private val defaults = listOf("日常", "旅游", "交通", "医疗", "购物", "娱乐", "学习", "其它")
+
+    private fun note(title: String, label: String, time: String = System.currentTimeMillis().formatSpecific()) =
+        Note(ID = UUID.randomUUID().toString(), label = label, title = title, time = time, content = "[]")
+            .also { DataManager.addData(it) }
+
+    private fun main(): MainActivity {
+        App.mmkv.encode("isFirstAdd", true) // no welcome note
+        return TestSupport.launch(MainActivity::class.java).also { TestSupport.idle() }
+    }
+
+    /** The user page's entry [id], followed to the screen it starts. */
+    private fun <T : android.app.Activity> fromUserPage(id: Int, type: Class<T>): T {
+        val main = main()
+        main.findViewById<View>(R.id.person).performClick()
+        TestSupport.idle()
+        main.findViewById<View>(id).performClick()
+        return TestSupport.follow(main, type)
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        TestSupport.idle()
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun texts(list: RecyclerView, id: Int = R.id.text) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
+
+    private fun stored() = CategoryManager.queryData().map { it.name }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** Types [input] (when given) into the latest dialog and taps its button [button]. */
+    private fun answer(button: String = "确定", input: String? = null) {
+        val views = TestSupport.dialog().window!!.decorView.all()
+        input?.let { views.filterIsInstance<EditText>().first().setText(it) }
+        views.filterIsInstance<TextView>().first { it.text.toString() == button && it !is EditText }.performClick()
+        TestSupport.idle()
+    }
+
+    /** Drags row [from] down by [by] rows with real touch events on the list. */
+    private fun drag(list: RecyclerView, from: Int, by: Int) {
+        val row = list.getChildAt(from)
+        val x = list.width / 2f
+        var y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        touch(MotionEvent.ACTION_DOWN)
+        repeat(by * 4 + 1) { y += row.height / 4f; touch(MotionEvent.ACTION_MOVE) }
+        touch(MotionEvent.ACTION_UP)
+        TestSupport.idle(1)
+    }
+
+    private fun signIn() {
+        BmobUser.loginWithAuthData(BmobUser.BmobThirdUserAuth("qq", "t", "7200", "u1"), object : LogInListener<JSONObject>() {
+            override fun done(user: JSONObject?, e: BmobException?) {}
+        })
+        TestSupport.idle()
+    }
+
+    @Test
+    fun categoryTabCountsNotesAndItsListPinsEditsDeletes() {
+        TestSupport.startApp()
+        note("海边", "旅游")
+        note("山里", "旅游", "2020年01月02日 10:00")
+        note("买菜", "日常")
+        val main = main()
+        main.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.select()
+        TestSupport.idle()
+        val grid = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(defaults, texts(grid))
+        assertEquals(listOf("总共1篇", "总共2篇"), texts(grid, R.id.total).take(2))
+        assertEquals(listOf("今日1篇", "今日1篇", "今日0篇"), texts(grid, R.id.today).take(3))
+        assertEquals(Color.parseColor("#BDE3FE"), (rows(grid)[1] as CardView).cardBackgroundColor.defaultColor)
+
+        rows(grid)[1].performClick()
+        val item = TestSupport.follow(main, ItemCategoryActivity::class.java)
+        val list = item.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("海边", "山里"), texts(list, R.id.title))
+        rows(list)[1].findViewById<View>(R.id.top).performClick()
+        assertEquals(listOf("山里", "海边"), texts(list, R.id.title))
+        assertTrue(DataManager.queryData().first { it.title == "山里" }.isCategoryTop)
+        assertEquals(View.VISIBLE, rows(list)[0].findViewById<View>(R.id.tv_top).visibility)
+
+        rows(list)[0].findViewById<View>(R.id.edit).performClick()
+        val edit = shadowOf(item).nextStartedActivity
+        assertEquals(NoteActivity::class.java.name, edit.component!!.className)
+        assertEquals("山里", (edit.getSerializableExtra("note") as Note).title)
+        assertFalse(edit.hasExtra("disable"))
+
+        rows(list)[1].findViewById<View>(R.id.delete).performClick()
+        answer()
+        assertEquals(listOf("山里"), texts(list, R.id.title))
+        assertEquals(listOf("买菜", "山里"), DataManager.queryData().map { it.title })
+    }
+}
