@@ -17,6 +17,7 @@ import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.LogInListener
 import cn.bmob.v3.listener.SaveListener
 import com.google.android.material.tabs.TabLayout
+import com.flask.colorpicker.ColorPickerView
 import com.google.gson.Gson
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
@@ -62,8 +63,7 @@ class CategoryTest {
     }
 
     /** The user page's entry [id], followed to the screen it starts. */
-    private fun <T : android.app.Activity> fromUserPage(id: Int, type: Class<T>): T {
-        val main = main()
+    private fun <T : android.app.Activity> fromUserPage(main: MainActivity, id: Int, type: Class<T>): T {
         main.findViewById<View>(R.id.person).performClick()
         TestSupport.idle()
         main.findViewById<View>(id).performClick()
@@ -147,5 +147,82 @@ class CategoryTest {
         answer()
         assertEquals(listOf("山里"), texts(list, R.id.title))
         assertEquals(listOf("买菜", "山里"), DataManager.queryData().map { it.title })
+    }
+
+    @Test
+    fun managerChangesShowOnEveryScreenListingCategories() {
+        TestSupport.startApp()
+        val manager = fromUserPage(main(), R.id.category_manager, CategoryManagerActivity::class.java)
+        val list = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(defaults, texts(list))
+        manager.findViewById<View>(R.id.iv_add_image).performClick()
+        answer(input = "散步")
+        assertEquals(defaults + "散步", stored())
+        assertEquals(Color.parseColor("#29CEFE"), CategoryManager.queryData().last().color)
+
+        rows(list)[1].performClick()
+        TestSupport.idle()
+        val picker = TestSupport.dialog().findViewById<ColorPickerView>(R.id.color_picker_view)
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picker.width - 1f, picker.height / 2f, 0))
+        val picked = picker.selectedColor
+        assertEquals(Color.RED, picked)
+        answer(input = "远行")
+        assertEquals(Category("远行", picked), CategoryManager.queryData()[1])
+
+        rows(list)[2].findViewById<View>(R.id.delete).performClick()
+        answer()
+        drag(list, 0, 1)
+        val now = listOf("远行", "日常", "医疗", "购物", "娱乐", "学习", "其它", "散步")
+        assertEquals(now, stored())
+        assertEquals(now, texts(list))
+        manager.onBackPressed()
+
+        val main = main()
+        main.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.select()
+        val grid = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(now, texts(grid))
+        assertEquals(picked, (rows(grid)[0] as CardView).cardBackgroundColor.defaultColor)
+        val byCategory = fromUserPage(main, R.id.notepad_category, NotepadCategoryActivity::class.java)
+        val tabs = byCategory.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("全部") + now, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        main.findViewById<View>(R.id.image_record).performClick()
+        val editor = TestSupport.follow(main, NoteActivity::class.java)
+        assertEquals("远行", editor.findViewById<TextView>(R.id.label).text.toString())
+        editor.findViewById<View>(R.id.label).performClick()
+        TestSupport.idle()
+        assertEquals(now, texts(TestSupport.dialog().findViewById(R.id.recyclerView)))
+    }
+
+    @Test
+    fun managerRefusesBadNamesAndUploadsOnLeaveWhenSignedIn() {
+        TestSupport.startApp()
+        signIn()
+        val manager = fromUserPage(main(), R.id.category_manager, CategoryManagerActivity::class.java)
+        val list = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        val add = manager.findViewById<View>(R.id.iv_add_image)
+        add.performClick()
+        answer(input = "12345678901")
+        assertEquals("分类名称太长", ShadowToast.getTextOfLatestToast())
+        add.performClick()
+        answer(input = " 日常 ")
+        assertEquals("分类名称不能重复", ShadowToast.getTextOfLatestToast())
+        rows(list)[0].performClick()
+        answer(input = "")
+        assertEquals("分类名称不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(TestSupport.dialog().isShowing)
+        answer("取消")
+        rows(list)[0].findViewById<View>(R.id.delete).performClick()
+        answer("取消")
+        assertEquals(defaults, stored())
+        assertEquals(defaults, texts(list))
+
+        add.performClick()
+        answer(input = "散步")
+        manager.onBackPressed()
+        TestSupport.idle()
+        val uploaded = Gson().fromJson(BmobUser.getCurrentUser(User::class.java).category, Array<Category>::class.java)
+        assertEquals(CategoryManager.queryData(), uploaded.toList())
+        assertEquals("散步", uploaded.last().name)
     }
 }
