@@ -2,13 +2,13 @@ package com.lantetia.notepad.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lantetia.notepad.data.Category
 import com.lantetia.notepad.ui.NotepadCategoryFragment
 
 class NotepadCategoryAdapter(
     categoryList: List<Category>, fm: FragmentManager
-) : FragmentPagerAdapter(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     private val categories = categoryList
 

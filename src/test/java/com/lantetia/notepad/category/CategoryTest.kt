@@ -225,4 +225,67 @@ class CategoryTest {
         assertEquals(CategoryManager.queryData(), uploaded.toList())
         assertEquals("散步", uploaded.last().name)
     }
+
+    /** The notes-by-category screen's page [name]. */
+    private fun page(screen: NotepadCategoryActivity, name: String) =
+        screen.supportFragmentManager.fragments.single { it.arguments?.getString("section_number") == name }.requireView()
+
+    private fun titles(screen: NotepadCategoryActivity, name: String) =
+        texts(page(screen, name).findViewById(R.id.recyclerView), R.id.title).sorted()
+
+    private fun clear(screen: NotepadCategoryActivity, tab: Int) {
+        screen.binding.tabs.getTabAt(tab)!!.select()
+        TestSupport.idle()
+        screen.binding.titlebar.titleBar.rightView.performClick()
+        answer()
+    }
+
+    private fun local() = DataManager.queryData().map { it.title }.sorted()
+
+    @Test
+    fun clearingACategoryLeavesTheOthersNotes() {
+        TestSupport.startApp()
+        listOf("买菜" to "日常", "散步" to "日常", "海边" to "旅游", "背书" to "学习").forEach { note(it.first, it.second) }
+        val screen = fromUserPage(main(), R.id.notepad_category, NotepadCategoryActivity::class.java)
+        assertEquals(listOf("买菜", "散步", "海边", "背书").sorted(), titles(screen, "全部"))
+        assertEquals(listOf("海边"), titles(screen, "旅游"))
+        clear(screen, 2)
+        assertEquals(listOf("买菜", "散步", "背书").sorted(), local())
+        assertEquals(2, screen.binding.viewPager.currentItem)
+        assertEquals(emptyList<String>(), titles(screen, "旅游"))
+        assertEquals(View.VISIBLE, page(screen, "旅游").findViewById<View>(R.id.tv_empty).visibility)
+        assertEquals(listOf("买菜", "散步").sorted(), titles(screen, "日常"))
+        assertEquals(listOf("背书"), titles(screen, "学习"))
+        clear(screen, 0)
+        assertEquals(emptyList<String>(), local())
+        assertEquals(emptyList<String>(), titles(screen, "全部"))
+    }
+
+    @Test
+    fun signedInClearingDeletesOnTheServerThenLocally() {
+        TestSupport.startApp()
+        signIn()
+        listOf("买菜" to "日常", "海边" to "旅游", "山里" to "旅游").forEach { (title, label) ->
+            Note(ID = UUID.randomUUID().toString(), label = label, title = title, content = "[]", isSynchronized = true).apply {
+                save(object : SaveListener<String>() { override fun done(id: String?, e: BmobException?) {} })
+                objID = objectId
+                DataManager.addData(this)
+            }
+        }
+        fun server(): List<String> {
+            var found: List<String>? = null
+            NoteRepository.fetchNotes { found = it!!.map { n -> n.title }.sorted() }
+            TestSupport.idle()
+            return found!!
+        }
+        assertEquals(listOf("买菜", "山里", "海边").sorted(), server())
+        val screen = TestSupport.launch(NotepadCategoryActivity::class.java)
+        clear(screen, 2)
+        assertEquals(listOf("买菜"), server())
+        assertEquals(listOf("买菜"), local())
+        assertEquals(emptyList<String>(), titles(screen, "旅游"))
+        clear(screen, 0)
+        assertEquals(emptyList<String>(), server())
+        assertEquals(emptyList<String>(), local())
+    }
 }
