@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import app.account.NoteRepository
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
@@ -37,7 +36,6 @@ import com.lantetia.notepad.ui.setting.NotepadCategoryActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +66,13 @@ class CategoryTest {
         TestSupport.idle()
         main.findViewById<View>(id).performClick()
         return TestSupport.follow(main, type)
+    }
+
+    /** The home page's 分类 tab: its grid of categories. */
+    private fun categoryTab(main: MainActivity): RecyclerView {
+        main.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.select()
+        TestSupport.idle()
+        return main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single().requireView().findViewById(R.id.recyclerView)
     }
 
     private fun rows(list: RecyclerView): List<View> {
@@ -119,10 +124,7 @@ class CategoryTest {
         note("山里", "旅游", "2020年01月02日 10:00")
         note("买菜", "日常")
         val main = main()
-        main.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.select()
-        TestSupport.idle()
-        val grid = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val grid = categoryTab(main)
         assertEquals(defaults, texts(grid))
         assertEquals(listOf("总共1篇", "总共2篇"), texts(grid, R.id.total).take(2))
         assertEquals(listOf("今日1篇", "今日1篇", "今日0篇"), texts(grid, R.id.today).take(3))
@@ -178,9 +180,7 @@ class CategoryTest {
         manager.onBackPressed()
 
         val main = main()
-        main.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.select()
-        val grid = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val grid = categoryTab(main)
         assertEquals(now, texts(grid))
         assertEquals(picked, (rows(grid)[0] as CardView).cardBackgroundColor.defaultColor)
         val byCategory = fromUserPage(main, R.id.notepad_category, NotepadCategoryActivity::class.java)
