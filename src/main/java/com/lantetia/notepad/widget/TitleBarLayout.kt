@@ -39,13 +39,13 @@ class TitleBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     class TitleBar(context: Context) : FrameLayout(context) {
         private val padding = (16 * resources.displayMetrics.density).toInt()
 
-        /** Goes back: finishes the hosting Activity unless a screen sets its own listener. */
+        /** Goes back as the back key does, unless a screen sets its own listener. */
         val leftView = TextView(context).apply {
             text = "<"
             textSize = 22f
             gravity = Gravity.CENTER
             setPadding(padding, 0, padding, 0)
-            setOnClickListener { (context as? Activity)?.finish() }
+            setOnClickListener { (context as? Activity)?.onBackPressed() }
         }
         private val titleView = TextView(context).apply { textSize = 18f }
         val rightView = TextView(context).apply {
