@@ -1,0 +1,68 @@
+package com.lantetia.notepad.note
+
+import android.app.Dialog
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lantetia.notepad.R
+import com.lantetia.notepad.TestSupport
+import com.lantetia.notepad.data.Note
+import com.lantetia.notepad.manager.DataManager
+import com.lantetia.notepad.ui.home.index.MainActivity
+import com.lantetia.notepad.ui.publish.NoteActivity
+import com.tencent.mmkv.MMKV
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/** The home page as the app shows it after consent, its one-time guide closed. */
+fun openHome(): MainActivity {
+    val main = TestSupport.launch(MainActivity::class.java)
+    TestSupport.idle()
+    if (TestSupport.dialog().isShowing) TestSupport.dialog().findViewById<View>(R.id.ok).performClick()
+    TestSupport.idle()
+    return main
+}
+
+fun MainActivity.list(): RecyclerView = findViewById(R.id.recyclerView)
+
+fun MainActivity.row(i: Int): View = list().findViewHolderForAdapterPosition(i)!!.itemView
+
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** The note screen the record button opens, its editor loaded. */
+fun MainActivity.record(): NoteActivity {
+    findViewById<View>(R.id.image_record).performClick()
+    return TestSupport.follow(this, NoteActivity::class.java).also { TestSupport.idle() }
+}
+
+/** Types as the keyboard does: at the cursor. */
+fun EditText.type(s: String) {
+    requestFocus()
+    text.insert(selectionStart, s)
+}
+
+/** Clicks [v], then the row [i] of the list in the dialog it opened (by the view [id] in that row). */
+fun pick(v: View, i: Int, id: Int) {
+    v.performClick()
+    TestSupport.idle()
+    val list = TestSupport.dialog().findViewById<RecyclerView>(R.id.recyclerView)
+    list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(id).performClick()
+    TestSupport.idle()
+}
+
+/** Clicks the view showing [label] in the latest dialog. */
+fun clickInDialog(label: String) {
+    val found = ArrayList<View>()
+    TestSupport.dialog().window!!.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
+    found.single { (it as TextView).text.toString() == label }.performClick()
+    TestSupport.idle()
+}
+
+/** The notes as stored under the key `note`. */
+fun stored(): List<Note> = Gson().fromJson(MMKV.defaultMMKV().decodeString("note") ?: "[]", object : TypeToken<List<Note>>() {}.type)
+
+fun NoteActivity.save() {
+    binding.titlebar.titleBar.rightView.performClick()
+    TestSupport.idle()
+}

@@ -1,0 +1,60 @@
+package com.lantetia.notepad.note
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.lantetia.notepad.R
+import com.lantetia.notepad.TestSupport
+import com.lantetia.notepad.ext.getWeathers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WriteNoteTest {
+
+    @Test
+    fun recordButtonWritesAStyledNoteShownAtOnceOnTheHomeList() {
+        TestSupport.startApp()
+        val main = openHome()
+        val screen = main.record()
+        val b = screen.binding
+        b.title.type("周末出游")
+        b.richEditText.type("晴 ")
+        b.bold.performClick()
+        b.richEditText.type("开心")
+        b.bold.performClick()
+        b.italic.performClick()
+        b.richEditText.type("!")
+        b.undo.performClick()
+        b.redo.performClick()
+        b.italic.performClick()
+        b.addDivider.performClick()
+        b.richEditText.type("第二段")
+
+        pick(b.label, 1, R.id.text)
+        clickInDialog("确定")
+        assertEquals("旅游", b.label.text.toString())
+        pick(b.weather, 2, R.id.iv_weather)
+        clickInDialog("确定")
+        b.time.performClick()
+        TestSupport.idle()
+        clickInDialog("确定")
+        val time = b.time.text.toString()
+        screen.save()
+
+        assertTrue(screen.isFinishing)
+        val note = stored().single { it.title == "周末出游" }
+        assertEquals("晴 开心!\n第二段", note.previewContent)
+        assertEquals("旅游", note.label)
+        assertEquals(2, note.weatherIndex)
+        assertEquals(getWeathers()[2].desc, note.weather)
+        assertEquals(time, note.time)
+        assertTrue(note.content, note.content.contains("\"blockType\":\"divider\""))
+        assertTrue(note.content, note.content.contains("{\"inlineType\":\"bold\",\"offset\":2,\"length\":2}"))
+        assertTrue(note.content, note.content.contains("{\"inlineType\":\"italic\",\"offset\":4,\"length\":1}"))
+        assertEquals("周末出游", main.row(0).text(R.id.title))
+        assertEquals(2, main.list().adapter!!.itemCount)
+    }
+}
