@@ -14,25 +14,32 @@ import com.lantetia.notepad.ui.publish.NoteActivity
 import com.tencent.mmkv.MMKV
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import org.robolectric.shadows.ShadowDialog
 
 /** The home page as the app shows it after consent, its one-time guide closed. */
 fun openHome(): MainActivity {
     val main = TestSupport.launch(MainActivity::class.java)
     TestSupport.idle()
-    if (TestSupport.dialog().isShowing) TestSupport.dialog().findViewById<View>(R.id.ok).performClick()
+    if (ShadowDialog.getLatestDialog()?.isShowing == true) TestSupport.dialog().findViewById<View>(R.id.ok).performClick()
     TestSupport.idle()
     return main
 }
 
-fun MainActivity.list(): RecyclerView = findViewById(R.id.recyclerView)
+fun MainActivity.list() = findViewById<RecyclerView>(R.id.recyclerView)!!
 
 fun MainActivity.row(i: Int): View = list().findViewHolderForAdapterPosition(i)!!.itemView
 
 fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-/** The note screen the record button opens, its editor loaded. */
-fun MainActivity.record(): NoteActivity {
-    findViewById<View>(R.id.image_record).performClick()
+/** A click that ClickProxy lets through even right after one on the same view: it drops those within 500 ms of wall-clock time. */
+fun View.clickAgain() {
+    Thread.sleep(510)
+    performClick()
+}
+
+/** The note screen that [button] (record, a row's edit) opens, its editor loaded. */
+fun MainActivity.open(button: View = findViewById(R.id.image_record)): NoteActivity {
+    button.clickAgain()
     return TestSupport.follow(this, NoteActivity::class.java).also { TestSupport.idle() }
 }
 
@@ -61,6 +68,11 @@ fun clickInDialog(label: String) {
 
 /** The notes as stored under the key `note`. */
 fun stored(): List<Note> = Gson().fromJson(MMKV.defaultMMKV().decodeString("note") ?: "[]", object : TypeToken<List<Note>>() {}.type)
+
+fun NoteActivity.back() {
+    binding.titlebar.titleBar.leftView.performClick()
+    TestSupport.idle()
+}
 
 fun NoteActivity.save() {
     binding.titlebar.titleBar.rightView.performClick()

@@ -18,7 +18,7 @@ class WriteNoteTest {
     fun recordButtonWritesAStyledNoteShownAtOnceOnTheHomeList() {
         TestSupport.startApp()
         val main = openHome()
-        val screen = main.record()
+        val screen = main.open()
         val b = screen.binding
         b.title.type("周末出游")
         b.richEditText.type("晴 ")
