@@ -32,6 +32,12 @@ class WriteNoteTest {
         b.italic.performClick()
         b.addDivider.performClick()
         b.richEditText.type("第二段")
+        b.color.performClick()
+        b.richEditText.type("红")
+        b.color.performClick()
+        b.bigSize.performClick()
+        b.richEditText.type("大")
+        b.bigSize.performClick()
 
         pick(b.label, 1, R.id.text)
         clickInDialog("确定")
@@ -46,7 +52,7 @@ class WriteNoteTest {
 
         assertTrue(screen.isFinishing)
         val note = stored().single { it.title == "周末出游" }
-        assertEquals("晴 开心!\n第二段", note.previewContent)
+        assertEquals("晴 开心!\n第二段红大", note.previewContent)
         assertEquals("旅游", note.label)
         assertEquals(2, note.weatherIndex)
         assertEquals(getWeathers()[2].desc, note.weather)
@@ -54,6 +60,8 @@ class WriteNoteTest {
         assertTrue(note.content, note.content.contains("\"blockType\":\"divider\""))
         assertTrue(note.content, note.content.contains("{\"inlineType\":\"bold\",\"offset\":2,\"length\":2}"))
         assertTrue(note.content, note.content.contains("{\"inlineType\":\"italic\",\"offset\":4,\"length\":1}"))
+        assertTrue(note.content, note.content.contains("{\"inlineType\":\"color\",\"offset\":3,\"length\":1}"))
+        assertTrue(note.content, note.content.contains("{\"inlineType\":\"big_size\",\"offset\":4,\"length\":1}"))
         assertEquals("周末出游", main.row(0).text(R.id.title))
         assertEquals(2, main.list().adapter!!.itemCount)
     }

@@ -816,6 +816,8 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         if (mode == 2) {
             super.onBackPressed()
         }else if(mode == 1){
+            // The note as stored: the label, weather and time pickers write their choice into `note`.
+            val note = DataManager.queryData().firstOrNull { it.ID == this.note?.ID }
             if(note == null){
                 super.onBackPressed()
             }
