@@ -1,6 +1,5 @@
 package com.lantetia.notepad.note
 
-import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
 import com.lantetia.notepad.data.Note
-import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.ui.home.index.MainActivity
 import com.lantetia.notepad.ui.publish.NoteActivity
 import com.tencent.mmkv.MMKV

@@ -1,7 +1,5 @@
 package com.lantetia.notepad.note
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
 import com.lantetia.notepad.ext.getWeathers
