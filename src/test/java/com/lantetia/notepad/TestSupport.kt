@@ -4,9 +4,19 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.bmob.v3.BmobUser
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.LogInListener
+import cn.bmob.v3.listener.UpdateListener
+import org.json.JSONObject
 import app.account.NoteRepository
 import com.lantetia.notepad.app.App
+import com.lantetia.notepad.data.User
 import com.lantetia.notepad.manager.CategoryManager
+import com.lantetia.notepad.manager.DataManager
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +35,7 @@ object TestSupport {
         System.setProperty("bmob.data.dir", Files.createTempDirectory("bmob").toString())
         CategoryManager.defaultCategory = defaultCategories.map { it.copy() }.toMutableList()
         NoteRepository.getNotes().clear()
+        DataManager.removeAll()
         val bus = EventBus.getDefault()
         val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
         (field.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
@@ -49,6 +60,25 @@ object TestSupport {
     }
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The texts of the latest dialog's views, in layout order (title, content, buttons). */
+    fun dialogTexts(): List<String> = texts(dialog().window!!.decorView).map { it.text.toString() }
+
+    /** Clicks the view of the latest dialog that shows [text]. */
+    fun clickInDialog(text: String) = texts(dialog().window!!.decorView).first { it.text.toString() == text }.performClick()
+
+    private fun texts(v: View): List<TextView> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
+
+    /** Signs in a QQ user (the sign-in stand-in) and makes the account VIP on the server. */
+    fun signInVip(): User {
+        BmobUser.loginWithAuthData(BmobUser.BmobThirdUserAuth("qq", "token", "7200", "vip-openid"),
+            object : LogInListener<JSONObject>() { override fun done(user: JSONObject, e: BmobException?) {} })
+        BmobUser.getCurrentUser(User::class.java).apply { isVip = true }
+            .update(object : UpdateListener() { override fun done(e: BmobException?) {} })
+        idle()
+        return BmobUser.getCurrentUser(User::class.java).also { check(it.isVip) }
+    }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
