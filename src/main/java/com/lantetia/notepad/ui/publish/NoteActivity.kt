@@ -280,6 +280,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                     // Only the final callback writes to the editor. It appends the whole joined
                     // resultText once, rather than the text of each partial segment.
                     binding.richEditText.setText(binding.richEditText.text?.append(resultText))
+                    result.clear()
                     binding.richEditText.setSelection(binding.richEditText.length())
                     binding.audioInput.setImageResource(R.mipmap.icon_yy)
                 }
@@ -369,12 +370,13 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
     private fun checkRecognizeQuota(mIatDialog: RecognizerDialog){
         val currentUser = BmobUser.getCurrentUser(User::class.java)
         if (BmobUser.isLogin() && currentUser.isVip) {
-            // VIP users are checked against a separate limit of 100, but their count is not
-            // incremented in this method.
+            // VIP users are checked against a separate limit of 100.
             if (audioRecordCount >= 100) {
                 ToastUtils.show("语音转换功能每天最多只能使用100次")
                 return
             }
+            audioRecordCount++
+            MMKV.defaultMMKV().encode(audioKey(), audioRecordCount)
             requestRecordPermission(this, mIatDialog)
         } else {
             if (audioRecordCount < maxDailyAudio) {
@@ -385,8 +387,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                     .show()
             }
             // Non-VIP taps are counted and persisted even when the limit has already been reached
-            // and recording is refused, so the stored count can pass maxDailyAudio. VIP taps never
-            // reach this increment.
+            // and recording is refused, so the stored count can pass maxDailyAudio.
             audioRecordCount++
             MMKV.defaultMMKV().encode(audioKey(), audioRecordCount)
         }
