@@ -156,6 +156,9 @@ object WeChatPay {
                 resultListener?.let { it(timestamp) }
                 ToastUtils.show("支付成功")
                 context.finish()
+            } else {
+                resultListener?.let { it(0L) }
+                context.finish()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,0 +1,112 @@
+package com.lantetia.notepad.account
+
+import android.content.Intent
+import android.view.View
+import cn.bmob.v3.BmobUser
+import com.github.wxpay.sdk.WXPayRequest
+import com.lantetia.notepad.R
+import com.lantetia.notepad.TestSupport
+import com.lantetia.notepad.data.User
+import com.lantetia.notepad.ui.setting.OpenVIPActivity
+import com.lantetia.notepad.ui.setting.WebViewActivity
+import com.lantetia.notepad.wxapi.WXPayEntryActivity
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.UpdateListener
+import com.lantetia.notepad.ext.formatSpec
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class VipTest {
+    private fun user() = BmobUser.getCurrentUser(User::class.java)
+
+    @Test
+    fun unpaidOrOfflinePurchaseGrantsNothing() {
+        TestSupport.startApp()
+        val main = Steps.userPage()
+        main.findViewById<View>(R.id.vip).performClick()
+        TestSupport.idle()
+        assertTrue(TestSupport.dialog().findViewById<View>(R.id.qq).isShown)
+        TestSupport.dialog().dismiss()
+        Steps.signIn(main, "qq-vip")
+        main.findViewById<View>(R.id.vip).performClick()
+        val page = TestSupport.follow(main, OpenVIPActivity::class.java)
+        page.findViewById<View>(R.id.s3).performClick()
+        assertEquals(R.drawable.shape_8, shadowOf(page.findViewById<View>(R.id.s3).background).createdFromResId)
+        assertEquals(R.drawable.shape_7, shadowOf(page.findViewById<View>(R.id.s1).background).createdFromResId)
+
+        val orders = WXPayRequest.orders().size
+        Steps.online(false)
+        page.findViewById<View>(R.id.s4).performClick()
+        assertEquals("网络不通,请稍候再试!", Steps.toast())
+        assertEquals(orders, WXPayRequest.orders().size)
+
+        Steps.online(true)
+        page.findViewById<View>(R.id.s4).performClick()
+        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 1 }
+        val entry = TestSupport.launch(WXPayEntryActivity::class.java)
+        TestSupport.waitFor("query") { entry.isFinishing && !TestSupport.dialog().isShowing } // 正在查询支付结果
+        assertFalse(user().isVip)
+        assertEquals("", Steps.rows("_User")[0].getString("vipEndTime"))
+        assertEquals("立即开通", Steps.text(page, R.id.s4))
+
+        page.findViewById<View>(R.id.s5).performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun paidOrderGrantsThePlanDaysAndRenewalAddsToTheEnd() {
+        TestSupport.startApp()
+        val main = Steps.userPage()
+        Steps.signIn(main, "qq-paid")
+        main.findViewById<View>(R.id.vip).performClick()
+        val page = TestSupport.follow(main, OpenVIPActivity::class.java)
+        val orders = WXPayRequest.orders().size
+        page.findViewById<View>(R.id.s4).performClick() // the year plan is chosen at first
+        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 1 }
+        WXPayRequest.markPaid(WXPayRequest.orders().last())
+        TestSupport.launch(WXPayEntryActivity::class.java)
+        TestSupport.waitFor("vip") { Steps.text(page, R.id.desc1).startsWith("VIP到期时间") }
+        val start = user().vipStartTime.toLong()
+        assertEquals(start + 366 * 86400000L, user().vipEndTime.toLong())
+        assertEquals(start.toString(), Steps.rows("_User")[0].getString("serverTime"))
+        assertEquals(user().vipEndTime, Steps.rows("_User")[0].getString("vipEndTime"))
+        val date = user().vipEndTime.toLong().formatSpec()
+        assertTrue(ShadowToast.showedToast("您已成功开通VIP会员，到期时间：$date"))
+        assertEquals("VIP到期时间：$date", Steps.text(page, R.id.desc1))
+
+        // renewal, opened as the note page opens it: closes when done
+        val renew = TestSupport.launch(OpenVIPActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OpenVIPActivity::class.java).putExtra("isClose", true))
+        assertEquals("立即续费", Steps.text(renew, R.id.s4))
+        val end = user().vipEndTime.toLong()
+        renew.findViewById<View>(R.id.s2).performClick()
+        renew.findViewById<View>(R.id.s4).performClick()
+        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 2 }
+        WXPayRequest.markPaid(WXPayRequest.orders().last())
+        TestSupport.launch(WXPayEntryActivity::class.java)
+        TestSupport.waitFor("renewal") { renew.isFinishing }
+        assertEquals(end + 122 * 86400000L, user().vipEndTime.toLong())
+        assertTrue(ShadowToast.showedToast("您已成功续费VIP会员，到期时间：${user().vipEndTime.toLong().formatSpec()}"))
+    }
+
+    @Test
+    fun expiredVipLosesVipOnTheUserPage() {
+        TestSupport.startApp()
+        Steps.signIn(Steps.userPage(), "qq-old")
+        user().apply { isVip = true; vipEndTime = "1000" }.update(object : UpdateListener() {
+            override fun done(e: BmobException?) {}
+        })
+        val main = Steps.userPage() // the app started again
+        TestSupport.waitFor("expiry") { Steps.text(main, R.id.vip_tips) == "您的VIP会员已经到期" }
+        assertFalse(user().isVip)
+        assertFalse(Steps.rows("_User")[0].getBoolean("isVip"))
+    }
+}
