@@ -63,8 +63,10 @@ class SyncTest {
 
         Steps.newInstall()
         main = Steps.userPage()
+        Steps.row(main, "欢迎使用青禾日记本记事").findViewById<View>(R.id.delete).performClick()
+        Steps.click(TestSupport.dialog(), "确定") // a device with no notes
         Steps.signIn(main, "qq-sync")
-        TestSupport.waitFor("notes fetched") { DataManager.queryData().size == 3 }
+        TestSupport.waitFor("notes fetched") { DataManager.queryData().size == 2 }
         val local = DataManager.queryData().first { it.title == "甲笔记" }
         assertTrue(local.content.contains("改") && local.content.contains(url))
         assertTrue(DataManager.queryData().none { it.title == "乙笔记" })

@@ -104,9 +104,12 @@ class VipTest {
         user().apply { isVip = true; vipEndTime = "1000" }.update(object : UpdateListener() {
             override fun done(e: BmobException?) {}
         })
-        val main = Steps.userPage() // the app started again
+        var main = Steps.userPage() // the app started again
         TestSupport.waitFor("expiry") { Steps.text(main, R.id.vip_tips) == "您的VIP会员已经到期" }
         assertFalse(user().isVip)
         assertFalse(Steps.rows("_User")[0].getBoolean("isVip"))
+        main = Steps.userPage() // and once more: the page still says so
+        assertTrue(main.findViewById<View>(R.id.vip_tips).isShown)
+        assertEquals("您的VIP会员已经到期", Steps.text(main, R.id.vip_tips))
     }
 }
