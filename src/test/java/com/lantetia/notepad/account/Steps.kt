@@ -8,11 +8,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import app.account.NoteRepository
+import cn.bmob.v3.BmobUser
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.UpdateListener
+import com.lantetia.notepad.data.User
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
 import com.lantetia.notepad.manager.DataManager
@@ -29,11 +31,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The account jobs' shared steps, taken as a user takes them. */
+/** The account tests' steps, taken as a user takes them. */
 object Steps {
     private var network: NetworkInfo? = null
 
-    /** MainActivity started as the launcher does, its guide closed, on the user page. */
+    /** The app started (guide closed), on the user page. */
     fun userPage(): MainActivity {
         val main = TestSupport.launch(MainActivity::class.java)
         ShadowDialog.getLatestDialog()?.dismiss()
@@ -42,7 +44,7 @@ object Steps {
         return main
     }
 
-    /** Signs in through the user page's login dialog, agreement checked, with the QQ account [uid]. */
+    /** Signs in from the user page: agreement checked, QQ account [uid]. */
     fun signIn(main: MainActivity, uid: String, name: String = "小明") {
         System.setProperty("umeng.account.uid", uid)
         System.setProperty("umeng.account.name", name)
@@ -55,6 +57,11 @@ object Steps {
         TestSupport.waitFor("sign-in") { text(main, R.id.nickname) == name }
     }
 
+    fun user(): User = BmobUser.getCurrentUser(User::class.java)
+
+    /** Stores the user, as another device or an earlier time left it. */
+    fun store(user: User) = user.update(object : UpdateListener() { override fun done(e: BmobException?) {} })
+
     fun text(page: Activity, id: Int) = page.findViewById<TextView>(id).text.toString()
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
@@ -65,7 +72,7 @@ object Steps {
         shadowOf(cm).setActiveNetworkInfo(if (on) network else null)
     }
 
-    /** The rows of a table of the stand-in server. */
+    /** A table of the stand-in server. */
     fun rows(table: String): List<JSONObject> {
         val file = File(System.getProperty("bmob.data.dir"), "$table.json")
         val all = if (file.exists()) JSONObject(file.readText()) else JSONObject()
@@ -75,23 +82,19 @@ object Steps {
     private fun find(v: View, match: (View) -> Boolean): View? = if (match(v)) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
 
-    /** Clicks the button of a popup that shows [label]. */
+    /** Clicks a popup's button [label]. */
     fun click(dialog: Dialog, label: String) {
         find(dialog.window!!.decorView) { it is TextView && it.text.toString() == label }!!.performClick()
         TestSupport.idle()
     }
 
-    /** Types [text] into a popup's input field. */
     fun input(dialog: Dialog, text: String) = (find(dialog.window!!.decorView) { it is EditText } as EditText).setText(text)
 
     fun picture(name: String): File = File.createTempFile("pic-$name", ".png").apply {
         outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /**
-     * Opens the gallery with [opener] and plays its part: PictureSelector hands back [file] as the picked,
-     * compressed picture. The wait lets a user's pace pass PictureSelector's 800 ms (wall clock) debounce.
-     */
+    /** Opens the gallery with [opener] and plays its part: [file] picked (after PictureSelector's 800 ms debounce). */
     fun pick(opener: View, file: File) {
         Thread.sleep(810)
         opener.performClick()
@@ -99,7 +102,7 @@ object Steps {
         TestSupport.idle(1)
     }
 
-    /** Writes a note on the note page that the home page's record button opens, and saves it. */
+    /** Writes and saves a note on the note page the home page's record button opens. */
     fun writeNote(main: MainActivity, text: String, picture: File? = null) {
         Thread.sleep(510) // ClickProxy takes one click per 500 ms (wall clock)
         main.findViewById<View>(R.id.image_record).performClick()
@@ -114,7 +117,6 @@ object Steps {
         TestSupport.idle(1)
     }
 
-    /** The home list's row of the note titled [title]. */
     fun row(main: MainActivity, title: String): View {
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(0, 0); list.layout(0, 0, 1000, 5000)
@@ -122,7 +124,20 @@ object Steps {
             .first { it.findViewById<TextView>(R.id.title).text == title }
     }
 
-    /** A second install on the same server: no local notes, tasks or signed-in user. */
+    fun note(title: String) = rows("Note").first { it.getString("title") == title }
+
+    fun edit(main: MainActivity, title: String): NoteActivity {
+        row(main, title).findViewById<View>(R.id.edit).performClick()
+        return TestSupport.follow(main, NoteActivity::class.java).also { TestSupport.idle(1) }
+    }
+
+    /** Deletes a note from the home list. */
+    fun delete(main: MainActivity, title: String) {
+        row(main, title).findViewById<View>(R.id.delete).performClick()
+        click(TestSupport.dialog(), "确定")
+    }
+
+    /** A second install on the same server: no local data, nobody signed in. */
     fun newInstall() {
         val app = RuntimeEnvironment.getApplication()
         listOf("mmkv.default", "bmob_current_user").forEach { app.getSharedPreferences(it, 0).edit().clear().commit() }

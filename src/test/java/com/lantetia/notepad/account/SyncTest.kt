@@ -6,24 +6,17 @@ import com.google.gson.Gson
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
 import com.lantetia.notepad.manager.DataManager
-import com.lantetia.notepad.ui.publish.NoteActivity
-import cn.bmob.v3.BmobUser
-import cn.bmob.v3.exception.BmobException
-import cn.bmob.v3.listener.UpdateListener
-import com.lantetia.notepad.data.User
 import com.lantetia.notepad.manager.CategoryManager
 import com.lantetia.notepad.manager.WaitingProcessManager
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import java.io.File
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
-    private fun user() = BmobUser.getCurrentUser(User::class.java)
 
     @Test
     fun notesReachASecondInstallWithOfflineEditAndDelete() {
@@ -35,25 +28,19 @@ class SyncTest {
         Steps.writeNote(main, "甲笔记", picture)
         Steps.writeNote(main, "乙笔记")
         TestSupport.waitFor("notes uploaded") { Steps.rows("Note").size == 3 }
-        val url = Steps.rows("Note").first { it.getString("title") == "甲笔记" }.getString("previewRemotePath")
+        val url = Steps.note("甲笔记").getString("previewRemotePath")
         assertTrue(url, url.startsWith("file:") && Steps.rows("Note").any { it.getString("content").contains(url) })
 
         Steps.row(main, "甲笔记").findViewById<View>(R.id.top).performClick()
-        TestSupport.waitFor("pinned") { Steps.rows("Note").first { it.getString("title") == "甲笔记" }.getBoolean("isTop") }
+        TestSupport.waitFor("pinned") { Steps.note("甲笔记").getBoolean("isTop") }
         assertEquals("置顶成功", Steps.toast())
-        // the user's categories, as another device left them
-        user().apply { category = "[{\"name\":\"工作\",\"color\":1}]" }.update(object : UpdateListener() {
-            override fun done(e: BmobException?) {}
-        })
+        Steps.store(Steps.user().apply { category = "[{\"name\":\"工作\",\"color\":1}]" })
 
         Steps.online(false)
-        Steps.row(main, "甲笔记").findViewById<View>(R.id.edit).performClick()
-        val edit = TestSupport.follow(main, NoteActivity::class.java)
-        TestSupport.idle(1)
+        val edit = Steps.edit(main, "甲笔记")
         edit.findViewById<EditText>(R.id.richEditText).text.append("改")
         Steps.save(edit)
-        Steps.row(main, "乙笔记").findViewById<View>(R.id.delete).performClick()
-        Steps.click(TestSupport.dialog(), "确定")
+        Steps.delete(main, "乙笔记")
         assertEquals(3, Steps.rows("Note").size)
 
         Steps.online(true)
@@ -63,8 +50,7 @@ class SyncTest {
 
         Steps.newInstall()
         main = Steps.userPage()
-        Steps.row(main, "欢迎使用青禾日记本记事").findViewById<View>(R.id.delete).performClick()
-        Steps.click(TestSupport.dialog(), "确定") // a device with no notes
+        Steps.delete(main, "欢迎使用青禾日记本记事") // a device with no notes
         Steps.signIn(main, "qq-sync")
         TestSupport.waitFor("notes fetched") { DataManager.queryData().size == 2 }
         val local = DataManager.queryData().first { it.title == "甲笔记" }
@@ -80,17 +66,13 @@ class SyncTest {
         Steps.signIn(main, "qq-queue")
         Steps.writeNote(main, "甲笔记", Steps.picture("old"))
         TestSupport.waitFor("uploaded") { Steps.rows("Note").size == 2 }
-        val old = Steps.rows("Note").first { it.getString("title") == "甲笔记" }.getString("previewRemotePath")
+        val old = Steps.note("甲笔记").getString("previewRemotePath")
 
         Steps.online(false)
         Steps.writeNote(main, "丙笔记")
-        Steps.row(main, "丙笔记").findViewById<View>(R.id.delete).performClick()
-        Steps.click(TestSupport.dialog(), "确定")
-        Steps.row(main, "欢迎使用青禾日记本记事").findViewById<View>(R.id.delete).performClick()
-        Steps.click(TestSupport.dialog(), "确定")
-        Steps.row(main, "甲笔记").findViewById<View>(R.id.edit).performClick()
-        val edit = TestSupport.follow(main, NoteActivity::class.java)
-        TestSupport.idle(1)
+        Steps.delete(main, "丙笔记")
+        Steps.delete(main, "欢迎使用青禾日记本记事")
+        val edit = Steps.edit(main, "甲笔记")
         edit.findViewById<EditText>(R.id.richEditText).setText("甲笔记")
         Steps.pick(edit.findViewById<View>(R.id.ivAddImage), Steps.picture("new"))
         Steps.save(edit)

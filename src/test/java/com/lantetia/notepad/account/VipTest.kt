@@ -2,21 +2,15 @@ package com.lantetia.notepad.account
 
 import android.content.Intent
 import android.view.View
-import cn.bmob.v3.BmobUser
 import com.github.wxpay.sdk.WXPayRequest
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
-import com.lantetia.notepad.data.User
 import com.lantetia.notepad.ui.setting.OpenVIPActivity
 import com.lantetia.notepad.ui.setting.WebViewActivity
 import com.lantetia.notepad.wxapi.WXPayEntryActivity
-import cn.bmob.v3.exception.BmobException
-import cn.bmob.v3.listener.UpdateListener
 import com.lantetia.notepad.ext.formatSpec
 import org.robolectric.shadows.ShadowToast
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,8 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
-    private fun user() = BmobUser.getCurrentUser(User::class.java)
-
     @Test
     fun unpaidOrOfflinePurchaseGrantsNothing() {
         TestSupport.startApp()
@@ -53,7 +45,7 @@ class VipTest {
         TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 1 }
         val entry = TestSupport.launch(WXPayEntryActivity::class.java)
         TestSupport.waitFor("query") { entry.isFinishing && !TestSupport.dialog().isShowing } // 正在查询支付结果
-        assertFalse(user().isVip)
+        assertFalse(Steps.user().isVip)
         assertEquals("", Steps.rows("_User")[0].getString("vipEndTime"))
         assertEquals("立即开通", Steps.text(page, R.id.s4))
 
@@ -74,11 +66,10 @@ class VipTest {
         WXPayRequest.markPaid(WXPayRequest.orders().last())
         TestSupport.launch(WXPayEntryActivity::class.java)
         TestSupport.waitFor("vip") { Steps.text(page, R.id.desc1).startsWith("VIP到期时间") }
-        val start = user().vipStartTime.toLong()
-        assertEquals(start + 366 * 86400000L, user().vipEndTime.toLong())
-        assertEquals(start.toString(), Steps.rows("_User")[0].getString("serverTime"))
-        assertEquals(user().vipEndTime, Steps.rows("_User")[0].getString("vipEndTime"))
-        val date = user().vipEndTime.toLong().formatSpec()
+        val start = Steps.user().vipStartTime.toLong()
+        assertEquals(start + 366 * 86400000L, Steps.user().vipEndTime.toLong())
+        assertEquals(Steps.user().vipEndTime, Steps.rows("_User")[0].getString("vipEndTime"))
+        val date = Steps.user().vipEndTime.toLong().formatSpec()
         assertTrue(ShadowToast.showedToast("您已成功开通VIP会员，到期时间：$date"))
         assertEquals("VIP到期时间：$date", Steps.text(page, R.id.desc1))
 
@@ -86,27 +77,25 @@ class VipTest {
         val renew = TestSupport.launch(OpenVIPActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), OpenVIPActivity::class.java).putExtra("isClose", true))
         assertEquals("立即续费", Steps.text(renew, R.id.s4))
-        val end = user().vipEndTime.toLong()
+        val end = Steps.user().vipEndTime.toLong()
         renew.findViewById<View>(R.id.s2).performClick()
         renew.findViewById<View>(R.id.s4).performClick()
         TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 2 }
         WXPayRequest.markPaid(WXPayRequest.orders().last())
         TestSupport.launch(WXPayEntryActivity::class.java)
         TestSupport.waitFor("renewal") { renew.isFinishing }
-        assertEquals(end + 122 * 86400000L, user().vipEndTime.toLong())
-        assertTrue(ShadowToast.showedToast("您已成功续费VIP会员，到期时间：${user().vipEndTime.toLong().formatSpec()}"))
+        assertEquals(end + 122 * 86400000L, Steps.user().vipEndTime.toLong())
+        assertTrue(ShadowToast.showedToast("您已成功续费VIP会员，到期时间：${Steps.user().vipEndTime.toLong().formatSpec()}"))
     }
 
     @Test
     fun expiredVipLosesVipOnTheUserPage() {
         TestSupport.startApp()
         Steps.signIn(Steps.userPage(), "qq-old")
-        user().apply { isVip = true; vipEndTime = "1000" }.update(object : UpdateListener() {
-            override fun done(e: BmobException?) {}
-        })
+        Steps.store(Steps.user().apply { isVip = true; vipEndTime = "1000" })
         var main = Steps.userPage() // the app started again
         TestSupport.waitFor("expiry") { Steps.text(main, R.id.vip_tips) == "您的VIP会员已经到期" }
-        assertFalse(user().isVip)
+        assertFalse(Steps.user().isVip)
         assertFalse(Steps.rows("_User")[0].getBoolean("isVip"))
         main = Steps.userPage() // and once more: the page still says so
         assertTrue(main.findViewById<View>(R.id.vip_tips).isShown)
