@@ -19,6 +19,7 @@ import com.lantetia.notepad.app.App
 import com.lantetia.notepad.data.User
 import com.lantetia.notepad.manager.CategoryManager
 import com.lantetia.notepad.manager.DataManager
+import com.lantetia.notepad.manager.WaitingProcessManager
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,7 +38,8 @@ object TestSupport {
         System.setProperty("bmob.data.dir", Files.createTempDirectory("bmob").toString())
         CategoryManager.defaultCategory = defaultCategories.map { it.copy() }.toMutableList()
         NoteRepository.getNotes().clear()
-        DataManager.removeAll() // its cached list outlives the test's storage
+        DataManager.removeAll() // cached lists outlive the test's fresh MMKV
+        WaitingProcessManager.deleteAllTasks()
         val bus = EventBus.getDefault()
         val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
         (field.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
