@@ -1,4 +1,4 @@
-// Stand-in for the Bmob SDK's BmobFile: uploads copy the file into the local server's folder and get a file:// URL.
+// Stand-in for the Bmob SDK's BmobFile: uploads copy the file into the local server's folder, served over HTTP on this machine.
 package cn.bmob.v3.datatype;
 
 import android.os.Handler;
@@ -7,14 +7,19 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.UploadBatchListener;
 import cn.bmob.v3.listener.UploadFileListener;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 public class BmobFile {
+    private static HttpServer server;
     private String url;
     private File localFile;
 
@@ -46,15 +51,35 @@ public class BmobFile {
         return new File(System.getProperty("bmob.data.dir", System.getProperty("java.io.tmpdir") + "/bmob-local"), "files").getAbsoluteFile();
     }
 
+    /**
+     * The URL prefix of the server's files, served on the loopback address at the port that the
+     * system property bmob.file.port names (default: any free port).
+     */
+    private static synchronized String filesUrl() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("bmob.file.port", 0)), 0);
+            server.createContext("/files/", exchange -> {
+                File file = new File(filesDir(), new File(exchange.getRequestURI().getPath()).getName());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+        }
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/files/";
+    }
+
     private BmobException store() {
         File target = new File(filesDir(), UUID.randomUUID().toString().replace("-", "") + "_" + localFile.getName());
         try {
             filesDir().mkdirs();
             Files.copy(localFile.toPath(), target.toPath());
+            url = filesUrl() + target.getName();
         } catch (IOException e) {
             return new BmobException(9015, "upload failed: " + e);
         }
-        url = "file://" + target.getPath();
         return null;
     }
 
@@ -91,8 +116,12 @@ public class BmobFile {
 
     /** Deletes a file this server stored; any other URL is not found. */
     public void delete(UpdateListener listener) {
-        File file = url != null && url.startsWith("file://") ? new File(url.substring(7)) : null;
-        boolean deleted = file != null && filesDir().equals(file.getParentFile()) && file.delete();
+        boolean deleted;
+        try {
+            deleted = url != null && url.startsWith(filesUrl()) && new File(filesDir(), url.substring(filesUrl().length())).delete();
+        } catch (IOException ex) {
+            deleted = false;
+        }
         BmobException e = deleted ? null : new BmobException(101, "file not found: " + url);
         post(() -> listener.done(e));
     }

@@ -59,8 +59,8 @@ class AccountTest {
         val avatar = Steps.picture("avatar")
         Steps.pick(page.findViewById<View>(R.id.avatar), avatar)
         assertTrue(shadowOf(page).nextStartedActivity.component!!.className.startsWith("com.luck.picture"))
-        TestSupport.waitFor("avatar") { user().getString("usericon").contains(System.getProperty("bmob.data.dir")!!) }
-        assertTrue(File(user().getString("usericon").removePrefix("file://")).readBytes().contentEquals(avatar.readBytes()))
+        TestSupport.waitFor("avatar") { user().getString("usericon").contains("/files/") }
+        assertTrue(Steps.stored(user().getString("usericon")).readBytes().contentEquals(avatar.readBytes()))
         assertEquals("更新成功", Steps.toast())
 
         page.findViewById<View>(R.id.ll_name).performClick()
@@ -103,7 +103,7 @@ class AccountTest {
         TestSupport.waitFor("note uploaded") { Steps.rows("Note").size == 2 }
         val page = settings(main)
         Steps.pick(page.findViewById<View>(R.id.avatar), Steps.picture("avatar"))
-        TestSupport.waitFor("avatar") { user().getString("usericon").contains(System.getProperty("bmob.data.dir")!!) }
+        TestSupport.waitFor("avatar") { user().getString("usericon").contains("/files/") }
         val files = File(System.getProperty("bmob.data.dir"), "files")
         assertEquals(2, files.list()!!.size)
 

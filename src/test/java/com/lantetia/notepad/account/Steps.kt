@@ -138,6 +138,9 @@ object Steps {
     }
 
     /** A second install on the same server: no local data, nobody signed in. */
+    /** The stand-in server's copy of an uploaded file. */
+    fun stored(url: String) = File(File(System.getProperty("bmob.data.dir"), "files"), url.substringAfterLast('/'))
+
     fun newInstall() {
         val app = RuntimeEnvironment.getApplication()
         listOf("mmkv.default", "bmob_current_user").forEach { app.getSharedPreferences(it, 0).edit().clear().commit() }

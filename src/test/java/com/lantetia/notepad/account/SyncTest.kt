@@ -8,9 +8,11 @@ import com.lantetia.notepad.TestSupport
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.manager.CategoryManager
 import com.lantetia.notepad.manager.WaitingProcessManager
+import android.content.Intent
+import com.lantetia.notepad.ext.putExtras
+import com.lantetia.notepad.ui.publish.NoteActivity
 import org.junit.Assert.*
 import java.io.File
-import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +31,7 @@ class SyncTest {
         Steps.writeNote(main, "乙笔记")
         TestSupport.waitFor("notes uploaded") { Steps.rows("Note").size == 3 }
         val url = Steps.note("甲笔记").getString("previewRemotePath")
-        assertTrue(url, url.startsWith("file:") && Steps.rows("Note").any { it.getString("content").contains(url) })
+        assertTrue(url, url.startsWith("http://") && Steps.rows("Note").any { it.getString("content").contains(url) })
 
         Steps.row(main, "甲笔记").findViewById<View>(R.id.top).performClick()
         TestSupport.waitFor("pinned") { Steps.note("甲笔记").getBoolean("isTop") }
@@ -57,6 +59,12 @@ class SyncTest {
         assertTrue(local.content.contains("改") && local.content.contains(url))
         assertTrue(DataManager.queryData().none { it.title == "乙笔记" })
         assertEquals(listOf("工作"), CategoryManager.queryData().map { it.name })
+
+        picture.delete() // the new device has only the server's copy: opening the note fetches it
+        TestSupport.launch(NoteActivity::class.java, Intent(main, NoteActivity::class.java).putExtras("note" to local, "disable" to true))
+        TestSupport.waitFor("picture fetched") { !DataManager.queryData().first { it.title == "甲笔记" }.content.contains(picture.path) }
+        val path = Regex("\"localPath\":\"([^\"]+)\"").find(DataManager.queryData().first { it.title == "甲笔记" }.content)!!.groupValues[1]
+        assertTrue(File(path).readBytes().contentEquals(Steps.stored(url).readBytes()))
     }
 
     @Test
@@ -84,8 +92,8 @@ class SyncTest {
         TestSupport.waitFor("sync") { WaitingProcessManager.queryData().isEmpty() && WaitingProcessManager.queryRemoteUrls().isEmpty() }
         TestSupport.waitFor("update") { !Steps.rows("Note")[0].getString("content").contains(old) }
         assertEquals(listOf("甲笔记"), Steps.rows("Note").map { it.getString("title") })
-        assertFalse(File(old.removePrefix("file://")).exists())
+        assertFalse(Steps.stored(old).exists())
         val now = Steps.rows("Note")[0].getString("previewRemotePath")
-        assertTrue(File(now.removePrefix("file://")).exists() && Steps.rows("Note")[0].getString("content").contains(now))
+        assertTrue(Steps.stored(now).exists() && Steps.rows("Note")[0].getString("content").contains(now))
     }
 }
