@@ -33,7 +33,8 @@ class SearchCalendarTest {
 
     private fun note(title: String, text: String = "", time: String = System.currentTimeMillis().formatSpecific()) =
         DataManager.addData(Note(ID = UUID.randomUUID().toString(), label = "日常", title = title,
-            previewContent = text, time = time, content = "[]"))
+            previewContent = text.take(100), time = time,
+            content = "[{\"blockType\":\"block_normal_text\",\"inlineStyleEntities\":[],\"text\":\"$text\"}]"))
 
     /** The home page's icon [id], followed to the screen it starts. */
     private fun <T : android.app.Activity> fromHome(id: Int, type: Class<T>): T {
@@ -55,7 +56,7 @@ class SearchCalendarTest {
     fun searchListsNotesWithTheWordsAndOpensOneReadOnly() {
         TestSupport.startApp()
         note("超市购物", "牛奶")
-        note("读书", "去超市旁的书店")
+        note("读书", "读".repeat(100) + "去超市旁的书店") // past the brief
         note("跑步", "五公里")
         val search = fromHome(R.id.search, SearchActivity::class.java)
         val list = search.findViewById<RecyclerView>(R.id.recyclerView)

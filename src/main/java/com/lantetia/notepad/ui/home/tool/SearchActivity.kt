@@ -11,6 +11,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.lantetia.notepad.R
 import com.lantetia.notepad.base.BaseActivity
 import com.lantetia.notepad.data.Note
@@ -20,12 +22,16 @@ import com.lantetia.notepad.ext.putExtras
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.ui.publish.NoteActivity
 import com.lantetia.notepad.widget.SwipeMenuLayout
+import com.yuruiyin.richeditor.model.DraftEditorBlock
 
 /**
- * 搜索笔记: lists the notes whose title or preview text contains the query, in the home list's
+ * 搜索笔记: lists the notes whose title or text blocks contain the query, in the home list's
  * rows without their swipe menu; a tap opens the note read-only.
  */
 class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate) {
+
+    private val gson = Gson()
+    private val blockListType = object : TypeToken<List<DraftEditorBlock>>() {}.type
 
     private val adapter = object : BaseQuickAdapter<Note, BaseViewHolder>(R.layout.item_latest) {
         override fun convert(holder: BaseViewHolder, item: Note) {
@@ -68,7 +74,10 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding
         binding.startSearch.setOnClickListener {
             val words = binding.editQuery.text.toString().trim()
             val found = DataManager.queryData()
-                .filter { it.title.contains(words) || it.previewContent.contains(words) }
+                .filter { note ->
+                    note.title.contains(words) || gson.fromJson<List<DraftEditorBlock>>(note.content, blockListType)
+                        .orEmpty().any { it.text?.contains(words) == true }
+                }
             adapter.setList(found)
             binding.tvEmpty.visibility = if (found.isEmpty()) View.VISIBLE else View.GONE
         }
