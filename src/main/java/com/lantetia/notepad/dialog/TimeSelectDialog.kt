@@ -16,8 +16,8 @@ import com.zyyoona7.picker.DatePickerView
 import java.util.Calendar
 
 /**
- * Date and time picker; the listener receives text like "2024年03月05日 9:7", where month and day are
- * zero-padded but hour and minute are not.
+ * Date and time picker; the listener receives text like "2024年03月05日 09:07", every field after the
+ * year zero-padded.
  */
 open class TimeSelectDialog(context: Context, val listener: (String) -> Unit) :
     BottomPopupView(context) {
@@ -60,7 +60,7 @@ open class TimeSelectDialog(context: Context, val listener: (String) -> Unit) :
         min2.selectedYear = System.currentTimeMillis().format().min()
         findViewById<View>(R.id.ok).setOnClickListener {
             listener.invoke(
-                "${defaultDpv.selectedYear}年${defaultDpv.selectedMonth.formatTwoDigits()}月${defaultDpv.selectedDay.formatTwoDigits()}日 ${hour.selectedYear}:${min2.selectedYear}"
+                "${defaultDpv.selectedYear}年${defaultDpv.selectedMonth.formatTwoDigits()}月${defaultDpv.selectedDay.formatTwoDigits()}日 ${hour.selectedYear.formatTwoDigits()}:${min2.selectedYear.formatTwoDigits()}"
             )
             dismiss()
         }

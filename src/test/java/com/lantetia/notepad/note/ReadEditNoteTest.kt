@@ -27,7 +27,7 @@ class ReadEditNoteTest {
         """{"blockType":"divider","divider":{}},{"blockType":"block_normal_text","inlineStyleEntities":[],"text":"第二段"}]"""
 
     private fun addNote() = Note(ID = "n1", label = "旅游", labelColor = Color.BLUE, title = "出游", previewContent = "晴 开心",
-        time = "2024年05月01日 9:30", weather = "多云", weatherIndex = 2, content = content).also {
+        time = "2024年05月01日 09:30", weather = "多云", weatherIndex = 2, content = content).also {
         MMKV.defaultMMKV().encode("isFirstAdd", true)
         DataManager.addData(it)
     }
@@ -53,7 +53,7 @@ class ReadEditNoteTest {
         assertEquals("旅游", b.label.text.toString())
         assertEquals(Color.BLUE, (b.label.background as ColorDrawable).color)
         assertEquals(R.mipmap.icon_duoyun, shadowOf(b.weather.drawable).createdFromResId)
-        assertEquals("2024年05月01日 9:30", b.time.text.toString())
+        assertEquals("2024年05月01日 09:30", b.time.text.toString())
 
         b.titlebar.titleBar.rightView.performClick()
         assertTrue(read.isFinishing)

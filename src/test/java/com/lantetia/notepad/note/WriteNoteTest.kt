@@ -2,7 +2,12 @@ package com.lantetia.notepad.note
 
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
+import com.lantetia.notepad.data.Note
 import com.lantetia.notepad.ext.getWeathers
+import com.lantetia.notepad.manager.DataManager
+import com.lantetia.notepad.widget.YearWheelView
+import com.tencent.mmkv.MMKV
+import com.zyyoona7.picker.DatePickerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +20,9 @@ class WriteNoteTest {
     @Test
     fun recordButtonWritesAStyledNoteShownAtOnceOnTheHomeList() {
         TestSupport.startApp()
+        MMKV.defaultMMKV().encode("isFirstAdd", true)
+        DataManager.addData(Note(ID = "later", title = "晚上", time = "2025年12月21日 20:10",
+            content = """[{"blockType":"block_normal_text","inlineStyleEntities":[],"text":"晚上"}]"""))
         val main = openHome()
         val screen = main.open()
         val b = screen.binding
@@ -44,8 +52,11 @@ class WriteNoteTest {
         clickInDialog("确定")
         b.time.performClick()
         TestSupport.idle()
+        TestSupport.dialog().findViewById<DatePickerView>(R.id.dpv_default).apply { selectedYear = 2025; selectedMonth = 12; selectedDay = 21 }
+        TestSupport.dialog().findViewById<YearWheelView>(R.id.dpv_year).selectedYear = 9
+        TestSupport.dialog().findViewById<YearWheelView>(R.id.dpv_year_2).selectedYear = 5
         clickInDialog("确定")
-        val time = b.time.text.toString()
+        assertEquals("2025年12月21日 09:05", b.time.text.toString())
         screen.save()
 
         assertTrue(screen.isFinishing)
@@ -54,13 +65,14 @@ class WriteNoteTest {
         assertEquals("旅游", note.label)
         assertEquals(2, note.weatherIndex)
         assertEquals(getWeathers()[2].desc, note.weather)
-        assertEquals(time, note.time)
+        assertEquals("2025年12月21日 09:05", note.time)
         assertTrue(note.content, note.content.contains("\"blockType\":\"divider\""))
         assertTrue(note.content, note.content.contains("{\"inlineType\":\"bold\",\"offset\":2,\"length\":2}"))
         assertTrue(note.content, note.content.contains("{\"inlineType\":\"italic\",\"offset\":4,\"length\":1}"))
         assertTrue(note.content, note.content.contains("{\"inlineType\":\"color\",\"offset\":3,\"length\":1}"))
         assertTrue(note.content, note.content.contains("{\"inlineType\":\"big_size\",\"offset\":4,\"length\":1}"))
-        assertEquals("周末出游", main.row(0).text(R.id.title))
+        assertEquals("晚上", main.row(0).text(R.id.title))
+        assertEquals("周末出游", main.row(1).text(R.id.title))
         assertEquals(2, main.list().adapter!!.itemCount)
     }
 }
