@@ -73,6 +73,16 @@ class VipTest {
         assertTrue(ShadowToast.showedToast("您已成功开通VIP会员，到期时间：$date"))
         assertEquals("VIP到期时间：$date", Steps.text(page, R.id.desc1))
 
+        // a second purchase on the same page extends the first
+        val first = Steps.user().vipEndTime.toLong()
+        page.findViewById<View>(R.id.s3).performClick()
+        page.findViewById<View>(R.id.s4).performClick()
+        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 2 }
+        WXPayRequest.markPaid(WXPayRequest.orders().last())
+        TestSupport.launch(WXPayEntryActivity::class.java)
+        TestSupport.waitFor("extension") { Steps.user().vipEndTime.toLong() != first }
+        assertEquals(first + 31 * 86400000L, Steps.user().vipEndTime.toLong())
+
         // renewal, opened as the note page opens it: closes when done
         val renew = TestSupport.launch(OpenVIPActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), OpenVIPActivity::class.java).putExtra("isClose", true))
@@ -80,7 +90,7 @@ class VipTest {
         val end = Steps.user().vipEndTime.toLong()
         renew.findViewById<View>(R.id.s2).performClick()
         renew.findViewById<View>(R.id.s4).performClick()
-        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 2 }
+        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 3 }
         WXPayRequest.markPaid(WXPayRequest.orders().last())
         TestSupport.launch(WXPayEntryActivity::class.java)
         TestSupport.waitFor("renewal") { renew.isFinishing }

@@ -120,6 +120,7 @@ class OpenVIPActivity :
 
                     if(isVip)ToastUtils.show("您已成功续费VIP会员，到期时间：$certificateTime")
                     else ToastUtils.show("您已成功开通VIP会员，到期时间：$certificateTime")
+                    isVip = true
 
                     if(closeOnFinish) finish()
                     else refreshVipStatus(this@OpenVIPActivity,user)
