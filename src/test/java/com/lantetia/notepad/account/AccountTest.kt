@@ -1,6 +1,8 @@
 package com.lantetia.notepad.account
 
+import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import cn.bmob.v3.BmobUser
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
@@ -12,6 +14,7 @@ import com.lantetia.notepad.ui.setting.UserSettingActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -50,10 +53,14 @@ class AccountTest {
     @Test
     fun avatarNicknameAndSignOutThenAnotherAccount() {
         TestSupport.startApp()
-        var main = Steps.userPage()
-        Steps.signIn(main, "qq-a", "小明")
+        val phone = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Steps.userPage(phone.get())
+        Steps.signIn(main, "qq-a", "小明", Uri.fromFile(Steps.picture("qq-a")).toString())
         TestSupport.waitFor("welcome note synced") { DataManager.queryData().all { it.isSynchronized } }
+        val icon = main.findViewById<ImageView>(R.id.user_icon)
+        TestSupport.waitFor("avatar shown") { shadowOf(icon.drawable).createdFromResId != R.mipmap.icon_wdl }
         val page = settings(main)
+        phone.pause().stop()
         assertEquals("小明", Steps.text(page, R.id.name))
 
         val avatar = Steps.picture("avatar")
@@ -84,8 +91,11 @@ class AccountTest {
         page.findViewById<View>(R.id.exitLogin).performClick()
         assertEquals("用户未登录!", Steps.toast())
 
-        // signed out, a note is written; another account signs in: the notes synced for the first go
-        main = TestSupport.follow(page, MainActivity::class.java)
+        // the page comes back (singleTask) without the avatar; a note is written; another account
+        // signs in: the notes synced for the first go
+        phone.newIntent(shadowOf(page).nextStartedActivity).restart().resume()
+        TestSupport.idle()
+        assertEquals(R.mipmap.icon_wdl, shadowOf(icon.drawable).createdFromResId)
         Steps.writeNote(main, "本机笔记")
         main.findViewById<View>(R.id.person).performClick()
         Steps.signIn(main, "qq-b", "小刚")

@@ -36,19 +36,18 @@ object Steps {
     private var network: NetworkInfo? = null
 
     /** The app started (guide closed), on the user page. */
-    fun userPage(): MainActivity {
-        val main = TestSupport.launch(MainActivity::class.java)
+    fun userPage(main: MainActivity = TestSupport.launch(MainActivity::class.java)): MainActivity {
         ShadowDialog.getLatestDialog()?.dismiss()
         main.findViewById<View>(R.id.person).performClick()
         TestSupport.idle()
         return main
     }
 
-    /** Signs in from the user page: agreement checked, QQ account [uid]. */
-    fun signIn(main: MainActivity, uid: String, name: String = "小明") {
+    /** Signs in from the user page: agreement checked, QQ account [uid] with the avatar at [icon]. */
+    fun signIn(main: MainActivity, uid: String, name: String = "小明", icon: String = "file:///icons/$uid.png") {
         System.setProperty("umeng.account.uid", uid)
         System.setProperty("umeng.account.name", name)
-        System.setProperty("umeng.account.iconurl", "file:///icons/$uid.png")
+        System.setProperty("umeng.account.iconurl", icon)
         main.findViewById<View>(R.id.user_icon).performClick()
         TestSupport.idle()
         val login = TestSupport.dialog()

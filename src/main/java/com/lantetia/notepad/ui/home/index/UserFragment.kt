@@ -134,6 +134,8 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
             binding.refresh.visibility = View.VISIBLE
         } else {
             binding.nickname.text = "点击登录"
+            Glide.with(this).clear(binding.userIcon)
+            binding.userIcon.setImageResource(R.mipmap.icon_wdl)
             binding.refresh.visibility = View.GONE
             binding.vipTips.visibility = View.GONE
         }
