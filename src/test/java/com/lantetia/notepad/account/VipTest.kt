@@ -19,6 +19,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
+    /** Buys the plan [plan] (or the one chosen) on [page]; the order is paid, and WeChat returns to the app. */
+    private fun buyPaid(page: OpenVIPActivity, plan: Int? = null) {
+        val orders = WXPayRequest.orders().size
+        plan?.let { page.findViewById<View>(it).performClick() }
+        page.findViewById<View>(R.id.s4).performClick()
+        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 1 }
+        WXPayRequest.markPaid(WXPayRequest.orders().last())
+        TestSupport.launch(WXPayEntryActivity::class.java)
+    }
+
     @Test
     fun unpaidOrOfflinePurchaseGrantsNothing() {
         TestSupport.startApp()
@@ -60,11 +70,7 @@ class VipTest {
         Steps.signIn(main, "qq-paid")
         main.findViewById<View>(R.id.vip).performClick()
         val page = TestSupport.follow(main, OpenVIPActivity::class.java)
-        val orders = WXPayRequest.orders().size
-        page.findViewById<View>(R.id.s4).performClick() // the year plan is chosen at first
-        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 1 }
-        WXPayRequest.markPaid(WXPayRequest.orders().last())
-        TestSupport.launch(WXPayEntryActivity::class.java)
+        buyPaid(page) // the year plan is chosen at first
         TestSupport.waitFor("vip") { Steps.text(page, R.id.desc1).startsWith("VIP到期时间") }
         val start = Steps.user().vipStartTime.toLong()
         assertEquals(start + 366 * 86400000L, Steps.user().vipEndTime.toLong())
@@ -75,11 +81,7 @@ class VipTest {
 
         // a second purchase on the same page extends the first
         val first = Steps.user().vipEndTime.toLong()
-        page.findViewById<View>(R.id.s3).performClick()
-        page.findViewById<View>(R.id.s4).performClick()
-        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 2 }
-        WXPayRequest.markPaid(WXPayRequest.orders().last())
-        TestSupport.launch(WXPayEntryActivity::class.java)
+        buyPaid(page, R.id.s3)
         TestSupport.waitFor("extension") { Steps.user().vipEndTime.toLong() != first }
         assertEquals(first + 31 * 86400000L, Steps.user().vipEndTime.toLong())
 
@@ -88,11 +90,7 @@ class VipTest {
             Intent(RuntimeEnvironment.getApplication(), OpenVIPActivity::class.java).putExtra("isClose", true))
         assertEquals("立即续费", Steps.text(renew, R.id.s4))
         val end = Steps.user().vipEndTime.toLong()
-        renew.findViewById<View>(R.id.s2).performClick()
-        renew.findViewById<View>(R.id.s4).performClick()
-        TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 3 }
-        WXPayRequest.markPaid(WXPayRequest.orders().last())
-        TestSupport.launch(WXPayEntryActivity::class.java)
+        buyPaid(renew, R.id.s2)
         TestSupport.waitFor("renewal") { renew.isFinishing }
         assertEquals(end + 122 * 86400000L, Steps.user().vipEndTime.toLong())
         assertTrue(ShadowToast.showedToast("您已成功续费VIP会员，到期时间：${Steps.user().vipEndTime.toLong().formatSpec()}"))

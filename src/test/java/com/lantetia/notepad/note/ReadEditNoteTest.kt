@@ -37,9 +37,7 @@ class ReadEditNoteTest {
         TestSupport.startApp()
         addNote()
         val main = openHome()
-        main.row(0).findViewById<View>(R.id.content).performClick()
-        val read = TestSupport.follow(main, NoteActivity::class.java)
-        TestSupport.idle()
+        val read = main.open(main.row(0).findViewById(R.id.content))
         val b = read.binding
         assertEquals("编辑", b.titlebar.titleBar.rightView.text.toString())
         assertEquals(View.GONE, b.llBottom.visibility)
@@ -69,9 +67,7 @@ class ReadEditNoteTest {
         TestSupport.startApp()
         addNote()
         val main = openHome()
-        main.row(0).findViewById<View>(R.id.edit).performClick()
-        val edit = TestSupport.follow(main, NoteActivity::class.java)
-        TestSupport.idle()
+        val edit = main.open(main.row(0).findViewById(R.id.edit))
         val b = edit.binding
         b.title.setText("")
         b.richEditText.setSelection(b.richEditText.length())
