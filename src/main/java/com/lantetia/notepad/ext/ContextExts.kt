@@ -8,17 +8,12 @@ import androidx.fragment.app.Fragment
 import java.io.Serializable
 
 /**
- * Puts each pair as an extra by the value's type and returns the same intent, so it can be passed
+ * Puts each pair whose value is Serializable as an extra and returns the same intent, so it can be passed
  * straight to startActivity.
  */
 fun Intent.putExtras(vararg pairs: Pair<String, Any?>): Intent {
     for ((name, value) in pairs) {
-        when (value) {
-            is Int -> putExtra(name, value)
-            is Boolean -> putExtra(name, value)
-            is String -> putExtra(name, value)
-            is Serializable -> putExtra(name, value)
-        }
+        if (value is Serializable) putExtra(name, value)
     }
     return this
 }

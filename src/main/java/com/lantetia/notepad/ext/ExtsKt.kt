@@ -62,7 +62,7 @@ const val REFRESH = 4
  * One shared template instance; every getNote() caller receives this same object, so mutating it
  * affects all later callers.
  */
-private val note = Note("", "", "", false, false, false,
+private val note = Note(getUID(), "", "", false, false, false,
         ""
                     , Color.parseColor("#29CEFE"), "", "", "", "", "", "",
         0, ""

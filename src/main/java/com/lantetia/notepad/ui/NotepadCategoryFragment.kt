@@ -133,7 +133,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                 val top = holder.getView<TextView>(R.id.top)
                 holder.setText(R.id.title, item.title)
                 // weather icon
-                Glide.with(requireContext())
+                Glide.with(context)
                     .load(getWeathers()[item.weatherIndex].resId)
                     .into(holder.getView<View>(R.id.iv_weather) as ImageView)
                 val sectionName = holder.getView<TextView>(R.id.tv_category)
@@ -155,7 +155,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                 } else {
                     previewImage.visibility = View.VISIBLE
                     // preview image with rounded corners
-                    Glide.with(requireContext())
+                    Glide.with(context)
                         .load(previewPath)
                         .apply(
                             RequestOptions().transform(
@@ -222,7 +222,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                         }
                         notes = tmp
                     }
-                    // p1 is given the freshly built list, replacing the adapter's data rather than
+                    // setList is given the freshly built list, replacing the adapter's data rather than
                     // editing the old list in place.
                     setList(notes)
                 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.account.DeleteAccountListener
 import app.account.ScreenshotUtils.setSafeClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -12,7 +13,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lantetia.notepad.R
 import com.lantetia.notepad.base.BaseActivity
 import com.lantetia.notepad.data.Note
@@ -31,7 +31,7 @@ import com.yuruiyin.richeditor.model.DraftEditorBlock
 class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate) {
 
     private val gson = Gson()
-    private val blockListType = object : TypeToken<List<DraftEditorBlock>>() {}.type
+    private val blockListType = DeleteAccountListener.EditorBlockListType().type
 
     private val adapter = object : BaseQuickAdapter<Note, BaseViewHolder>(R.layout.item_latest) {
         override fun convert(holder: BaseViewHolder, item: Note) {
