@@ -35,7 +35,7 @@ public class Bmob {
     }
 
     /** The server's folder: system property bmob.data.dir, default ${java.io.tmpdir}/bmob-local. */
-    static File dataDir() {
+    public static File dataDir() {
         return new File(System.getProperty("bmob.data.dir", System.getProperty("java.io.tmpdir") + "/bmob-local"));
     }
 
@@ -98,7 +98,7 @@ public class Bmob {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    static void post(Runnable callback) {
+    public static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
     }
 }

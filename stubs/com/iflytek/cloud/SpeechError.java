@@ -1,19 +1,5 @@
-// Stand-in for iFlytek's SpeechError: an error code and its description.
+// Stand-in for iFlytek's SpeechError: a recognition error.
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-    private final int code;
-
-    public SpeechError(int code, String description) {
-        super(description);
-        this.code = code;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getPlainDescription(boolean withCode) {
-        return withCode ? getMessage() + " (" + code + ")" : getMessage();
-    }
 }

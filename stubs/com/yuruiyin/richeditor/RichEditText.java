@@ -63,10 +63,6 @@ public class RichEditText extends AppCompatEditText {
         }
     }
 
-    public RichEditText(Context context) {
-        this(context, null);
-    }
-
     public RichEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         addTextChangedListener(new TextWatcher() {

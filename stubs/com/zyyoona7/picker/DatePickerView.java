@@ -22,10 +22,6 @@ public class DatePickerView extends LinearLayout {
     private Calendar maxDate = new GregorianCalendar(2100, Calendar.DECEMBER, 31);
     private boolean cyclic;
 
-    public DatePickerView(Context context) {
-        this(context, null);
-    }
-
     public DatePickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,8 +1,7 @@
 // Stand-in for the Bmob SDK's BmobFile: uploads copy the file into the local server's folder, served over HTTP on this machine.
 package cn.bmob.v3.datatype;
 
-import android.os.Handler;
-import android.os.Looper;
+import cn.bmob.v3.Bmob;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.UploadBatchListener;
@@ -46,9 +45,9 @@ public class BmobFile {
         return localFile;
     }
 
-    /** The server's files: the files folder in the data folder that the system property bmob.data.dir names. */
+    /** The server's files: the files folder in its data folder. */
     private static File filesDir() {
-        return new File(System.getProperty("bmob.data.dir", System.getProperty("java.io.tmpdir") + "/bmob-local"), "files").getAbsoluteFile();
+        return new File(Bmob.dataDir(), "files").getAbsoluteFile();
     }
 
     /**
@@ -83,13 +82,9 @@ public class BmobFile {
         return null;
     }
 
-    private static void post(Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(callback);
-    }
-
     public void upload(UploadFileListener listener) {
         BmobException e = store();
-        post(() -> listener.done(e));
+        Bmob.post(() -> listener.done(e));
     }
 
     /** Reports progress and the files done so far after each file, as the SDK does. */
@@ -100,14 +95,14 @@ public class BmobFile {
             BmobFile file = new BmobFile(new File(path));
             BmobException e = file.store();
             if (e != null) {
-                post(() -> listener.onError(e.getErrorCode(), e.getMessage()));
+                Bmob.post(() -> listener.onError(e.getErrorCode(), e.getMessage()));
                 return;
             }
             files.add(file);
             urls.add(file.url);
             List<BmobFile> filesSoFar = new ArrayList<>(files);
             List<String> urlsSoFar = new ArrayList<>(urls);
-            post(() -> {
+            Bmob.post(() -> {
                 listener.onProgress(filesSoFar.size(), 100, paths.length, 100 * filesSoFar.size() / paths.length);
                 listener.onSuccess(filesSoFar, urlsSoFar);
             });
@@ -123,6 +118,6 @@ public class BmobFile {
             deleted = false;
         }
         BmobException e = deleted ? null : new BmobException(101, "file not found: " + url);
-        post(() -> listener.done(e));
+        Bmob.post(() -> listener.done(e));
     }
 }

@@ -11,10 +11,6 @@ import android.widget.SeekBar;
 import com.flask.colorpicker.ColorPickerView;
 
 public class LightnessSlider extends SeekBar {
-    public LightnessSlider(Context context) {
-        this(context, null);
-    }
-
     public LightnessSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMax(100);

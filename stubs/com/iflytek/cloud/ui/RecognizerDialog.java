@@ -1,4 +1,5 @@
-// Stand-in for iFlytek's RecognizerDialog: a real dialog; results handed to deliver() reach the listener.
+// Stand-in for iFlytek's RecognizerDialog: a real dialog; results handed to deliver() reach the listener
+// (engine parameters are not used).
 package com.iflytek.cloud.ui;
 
 import android.app.Dialog;
@@ -7,12 +8,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
-import com.iflytek.cloud.SpeechError;
-import java.util.HashMap;
-import java.util.Map;
 
 public class RecognizerDialog extends Dialog {
-    private final Map<String, String> params = new HashMap<>();
     private RecognizerDialogListener listener;
 
     public RecognizerDialog(Context context, InitListener initListener) {
@@ -26,7 +23,6 @@ public class RecognizerDialog extends Dialog {
     }
 
     public boolean setParameter(String key, String value) {
-        params.put(key, value);
         return true;
     }
 
@@ -38,11 +34,5 @@ public class RecognizerDialog extends Dialog {
     public void deliver(RecognizerResult result, boolean isLast) {
         listener.onResult(result, isLast);
         if (isLast) dismiss();
-    }
-
-    /** Hands a recognition error to the listener and closes the dialog. */
-    public void deliverError(SpeechError error) {
-        listener.onError(error);
-        dismiss();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Umeng's UMImage: an image to share, from a resource or a file, with a thumbnail.
+// Stand-in for Umeng's UMImage: an image to share. Only a link's text is shared (ShareAction), so it keeps
+// nothing but its compress style.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -7,20 +8,15 @@ import java.io.File;
 public class UMImage {
     public enum CompressStyle { QUALITY }
 
-    private final Object source;
-    private UMImage thumb;
     private CompressStyle compressStyle;
 
     public UMImage(Context context, int resId) {
-        source = resId;
     }
 
     public UMImage(Context context, File file) {
-        source = file;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public CompressStyle getCompressStyle() {

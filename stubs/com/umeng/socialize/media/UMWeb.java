@@ -1,11 +1,10 @@
-// Stand-in for Umeng's UMWeb: a web link to share, with title, description and thumbnail.
+// Stand-in for Umeng's UMWeb: a web link to share, with title and description (the thumbnail is not sent).
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -20,7 +19,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     /** The text a share of this link carries: title, description and url. */
