@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.lantetia.notepad.app.App
 import com.lantetia.notepad.ui.StartActivity
 import com.lantetia.notepad.ui.home.index.MainActivity
@@ -39,8 +38,7 @@ class AppStartTest {
 
     @Test
     fun firstStartShowsConsentThenHomeWithWelcomeNote() {
-        val app = TestSupport.startApp(consent = false)
-        assertEquals(app, App.getApp())
+        TestSupport.startApp(consent = false)
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         val consent = ShadowDialog.getLatestDialog()
         assertTrue(consent.isShowing)

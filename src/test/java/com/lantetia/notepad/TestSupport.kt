@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
@@ -69,7 +70,16 @@ object TestSupport {
     fun dialogTexts(): List<String> = texts(dialog().window!!.decorView).map { it.text.toString() }
 
     /** Clicks the view of the latest dialog that shows [text]. */
-    fun clickInDialog(text: String) = texts(dialog().window!!.decorView).first { it.text.toString() == text }.performClick()
+    fun clickInDialog(text: String) {
+        texts(dialog().window!!.decorView).first { it.text.toString() == text }.performClick()
+        idle()
+    }
+
+    /** The rows of [list], all laid out. */
+    fun rows(list: RecyclerView): List<View> {
+        idle()
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
 
     private fun texts(v: View): List<TextView> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)

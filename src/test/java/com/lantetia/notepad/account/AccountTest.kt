@@ -71,11 +71,11 @@ class AccountTest {
         assertEquals("更新成功", Steps.toast())
 
         page.findViewById<View>(R.id.ll_name).performClick()
-        Steps.click(TestSupport.dialog(), "确定")
+        TestSupport.clickInDialog("确定")
         assertEquals("昵称不能为空", Steps.toast())
         page.findViewById<View>(R.id.ll_name).performClick()
         Steps.input(TestSupport.dialog(), "小红")
-        Steps.click(TestSupport.dialog(), "确定")
+        TestSupport.clickInDialog("确定")
         assertEquals("小红", Steps.text(page, R.id.name))
         assertEquals("小红", user().getString("nickname"))
 
@@ -84,7 +84,7 @@ class AccountTest {
         assertEquals("网络不通,请稍候再试!", Steps.toast())
         Steps.online(true)
         page.findViewById<View>(R.id.exitLogin).performClick()
-        Steps.click(TestSupport.dialog(), "确定")
+        TestSupport.clickInDialog("确定")
         assertFalse(BmobUser.isLogin())
         assertEquals("您已退出登录", Steps.toast())
         assertTrue(page.isFinishing)
@@ -118,7 +118,7 @@ class AccountTest {
         assertEquals(2, files.list()!!.size)
 
         page.findViewById<View>(R.id.cancellation).performClick()
-        Steps.click(TestSupport.dialog(), "确定")
+        TestSupport.clickInDialog("确定")
         TestSupport.waitFor("deleted") { Steps.toast() == "注销成功!" }
         assertEquals(0, Steps.rows("Note").size)
         assertEquals(0, Steps.rows("_User").size)

@@ -81,12 +81,6 @@ object Steps {
     private fun find(v: View, match: (View) -> Boolean): View? = if (match(v)) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
 
-    /** Clicks a popup's button [label]. */
-    fun click(dialog: Dialog, label: String) {
-        find(dialog.window!!.decorView) { it is TextView && it.text.toString() == label }!!.performClick()
-        TestSupport.idle()
-    }
-
     fun input(dialog: Dialog, text: String) = (find(dialog.window!!.decorView) { it is EditText } as EditText).setText(text)
 
     fun picture(name: String): File = File.createTempFile("pic-$name", ".png").apply {
@@ -133,13 +127,13 @@ object Steps {
     /** Deletes a note from the home list. */
     fun delete(main: MainActivity, title: String) {
         row(main, title).findViewById<View>(R.id.delete).performClick()
-        click(TestSupport.dialog(), "确定")
+        TestSupport.clickInDialog("确定")
     }
 
-    /** A second install on the same server: no local data, nobody signed in. */
     /** The stand-in server's copy of an uploaded file. */
     fun stored(url: String) = File(File(System.getProperty("bmob.data.dir"), "files"), url.substringAfterLast('/'))
 
+    /** A second install on the same server: no local data, nobody signed in. */
     fun newInstall() {
         val app = RuntimeEnvironment.getApplication()
         listOf("mmkv.default", "bmob_current_user").forEach { app.getSharedPreferences(it, 0).edit().clear().commit() }

@@ -2,7 +2,6 @@ package com.lantetia.notepad.account
 
 import android.view.View
 import android.widget.EditText
-import com.google.gson.Gson
 import com.lantetia.notepad.R
 import com.lantetia.notepad.TestSupport
 import com.lantetia.notepad.manager.DataManager

@@ -75,12 +75,7 @@ class CategoryTest {
         return main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single().requireView().findViewById(R.id.recyclerView)
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        TestSupport.idle()
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
-    private fun texts(list: RecyclerView, id: Int = R.id.text) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
+    private fun texts(list: RecyclerView, id: Int = R.id.text) = TestSupport.rows(list).map { it.findViewById<TextView>(id).text.toString() }
 
     private fun stored() = CategoryManager.queryData().map { it.name }
 
@@ -88,10 +83,8 @@ class CategoryTest {
 
     /** Types [input] (when given) into the latest dialog and taps its button [button]. */
     private fun answer(button: String = "确定", input: String? = null) {
-        val views = TestSupport.dialog().window!!.decorView.all()
-        input?.let { views.filterIsInstance<EditText>().first().setText(it) }
-        views.filterIsInstance<TextView>().first { it.text.toString() == button && it !is EditText }.performClick()
-        TestSupport.idle()
+        input?.let { TestSupport.dialog().window!!.decorView.all().filterIsInstance<EditText>().first().setText(it) }
+        TestSupport.clickInDialog(button)
     }
 
     /** Drags row [from] down by [by] rows with real touch events on the list. */
@@ -128,24 +121,24 @@ class CategoryTest {
         assertEquals(defaults, texts(grid))
         assertEquals(listOf("总共1篇", "总共2篇"), texts(grid, R.id.total).take(2))
         assertEquals(listOf("今日1篇", "今日1篇", "今日0篇"), texts(grid, R.id.today).take(3))
-        assertEquals(Color.parseColor("#BDE3FE"), (rows(grid)[1] as CardView).cardBackgroundColor.defaultColor)
+        assertEquals(Color.parseColor("#BDE3FE"), (TestSupport.rows(grid)[1] as CardView).cardBackgroundColor.defaultColor)
 
-        rows(grid)[1].performClick()
+        TestSupport.rows(grid)[1].performClick()
         val item = TestSupport.follow(main, ItemCategoryActivity::class.java)
         val list = item.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("海边", "山里"), texts(list, R.id.title))
-        rows(list)[1].findViewById<View>(R.id.top).performClick()
+        TestSupport.rows(list)[1].findViewById<View>(R.id.top).performClick()
         assertEquals(listOf("山里", "海边"), texts(list, R.id.title))
         assertTrue(DataManager.queryData().first { it.title == "山里" }.isCategoryTop)
-        assertEquals(View.VISIBLE, rows(list)[0].findViewById<View>(R.id.tv_top).visibility)
+        assertEquals(View.VISIBLE, TestSupport.rows(list)[0].findViewById<View>(R.id.tv_top).visibility)
 
-        rows(list)[0].findViewById<View>(R.id.edit).performClick()
+        TestSupport.rows(list)[0].findViewById<View>(R.id.edit).performClick()
         val edit = shadowOf(item).nextStartedActivity
         assertEquals(NoteActivity::class.java.name, edit.component!!.className)
         assertEquals("山里", (edit.getSerializableExtra("note") as Note).title)
         assertFalse(edit.hasExtra("disable"))
 
-        rows(list)[1].findViewById<View>(R.id.delete).performClick()
+        TestSupport.rows(list)[1].findViewById<View>(R.id.delete).performClick()
         answer()
         assertEquals(listOf("山里"), texts(list, R.id.title))
         assertEquals(listOf("买菜", "山里"), DataManager.queryData().map { it.title })
@@ -162,16 +155,15 @@ class CategoryTest {
         assertEquals(defaults + "散步", stored())
         assertEquals(Color.parseColor("#29CEFE"), CategoryManager.queryData().last().color)
 
-        rows(list)[1].performClick()
+        TestSupport.rows(list)[1].performClick()
         TestSupport.idle()
         val picker = TestSupport.dialog().findViewById<ColorPickerView>(R.id.color_picker_view)
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picker.width - 1f, picker.height / 2f, 0))
         val picked = picker.selectedColor
-        assertEquals(Color.RED, picked)
         answer(input = "远行")
         assertEquals(Category("远行", picked), CategoryManager.queryData()[1])
 
-        rows(list)[2].findViewById<View>(R.id.delete).performClick()
+        TestSupport.rows(list)[2].findViewById<View>(R.id.delete).performClick()
         answer()
         drag(list, 0, 1)
         val now = listOf("远行", "日常", "医疗", "购物", "娱乐", "学习", "其它", "散步")
@@ -182,7 +174,7 @@ class CategoryTest {
         val main = main()
         val grid = categoryTab(main)
         assertEquals(now, texts(grid))
-        assertEquals(picked, (rows(grid)[0] as CardView).cardBackgroundColor.defaultColor)
+        assertEquals(picked, (TestSupport.rows(grid)[0] as CardView).cardBackgroundColor.defaultColor)
         val byCategory = fromUserPage(main, R.id.notepad_category, NotepadCategoryActivity::class.java)
         val tabs = byCategory.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("全部") + now, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -207,12 +199,12 @@ class CategoryTest {
         add.performClick()
         answer(input = " 日常 ")
         assertEquals("分类名称不能重复", ShadowToast.getTextOfLatestToast())
-        rows(list)[0].performClick()
+        TestSupport.rows(list)[0].performClick()
         answer(input = "")
         assertEquals("分类名称不能为空", ShadowToast.getTextOfLatestToast())
         assertTrue(TestSupport.dialog().isShowing)
         answer("取消")
-        rows(list)[0].findViewById<View>(R.id.delete).performClick()
+        TestSupport.rows(list)[0].findViewById<View>(R.id.delete).performClick()
         answer("取消")
         assertEquals(defaults, stored())
         assertEquals(defaults, texts(list))

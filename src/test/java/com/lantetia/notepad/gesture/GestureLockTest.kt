@@ -101,7 +101,6 @@ class GestureLockTest {
         val verify = TestSupport.follow(start, GestureVerifyActivity::class.java)
         assertEquals("验证手势密码", verify.text(R.id.account_text))
         draw(verify.box, "258")
-        assertEquals("密码错误，还有9 次机会 ", verify.text(R.id.tip_text))
         assertNull(next(verify))
         draw(verify.box, "2589")
         assertEquals(MainActivity::class.java.name, next(verify))

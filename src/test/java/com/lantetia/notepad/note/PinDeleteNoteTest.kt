@@ -52,7 +52,7 @@ class PinDeleteNoteTest {
 
         main.row(0).findViewById<View>(R.id.delete).performClick()
         TestSupport.idle()
-        clickInDialog("确定")
+        TestSupport.clickInDialog("确定")
         assertEquals(listOf("old"), stored().map { it.ID })
         assertFalse(image.exists())
         assertEquals(1, main.list().adapter!!.itemCount)
@@ -71,7 +71,7 @@ class PinDeleteNoteTest {
         assertEquals(View.GONE, first.findViewById<View>(R.id.tv_empty).visibility)
         first.row(0).findViewById<View>(R.id.delete).performClick()
         TestSupport.idle()
-        clickInDialog("确定")
+        TestSupport.clickInDialog("确定")
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.tv_empty).visibility)
 
         val again = TestSupport.launch(MainActivity::class.java)

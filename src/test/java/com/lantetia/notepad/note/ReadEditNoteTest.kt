@@ -73,7 +73,7 @@ class ReadEditNoteTest {
         b.richEditText.setSelection(b.richEditText.length())
         b.richEditText.type("晚上看电影，很好看")
         pick(b.weather, 8, R.id.iv_weather)
-        clickInDialog("确定")
+        TestSupport.clickInDialog("确定")
         edit.save()
 
         assertTrue(edit.isFinishing)

@@ -53,7 +53,7 @@ class SaveRulesTest {
         assertFalse(next.isFinishing)
         assertEquals(2, stored().size)
         assertEquals(51, mmkv.decodeInt(today, 0))
-        clickInDialog("确定")
+        TestSupport.clickInDialog("确定")
         assertEquals("mqqwpa", shadowOf(next).nextStartedActivity.data!!.scheme)
     }
 

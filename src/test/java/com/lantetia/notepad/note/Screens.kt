@@ -56,14 +56,6 @@ fun pick(v: View, i: Int, id: Int) {
     TestSupport.idle()
 }
 
-/** Clicks the view showing [label] in the latest dialog. */
-fun clickInDialog(label: String) {
-    val found = ArrayList<View>()
-    TestSupport.dialog().window!!.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
-    found.single { (it as TextView).text.toString() == label }.performClick()
-    TestSupport.idle()
-}
-
 /** The notes as stored under the key `note`. */
 fun stored(): List<Note> = Gson().fromJson(MMKV.defaultMMKV().decodeString("note") ?: "[]", object : TypeToken<List<Note>>() {}.type)
 

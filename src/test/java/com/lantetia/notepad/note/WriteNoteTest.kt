@@ -46,16 +46,16 @@ class WriteNoteTest {
         b.bigSize.performClick()
 
         pick(b.label, 1, R.id.text)
-        clickInDialog("确定")
+        TestSupport.clickInDialog("确定")
         assertEquals("旅游", b.label.text.toString())
         pick(b.weather, 2, R.id.iv_weather)
-        clickInDialog("确定")
+        TestSupport.clickInDialog("确定")
         b.time.performClick()
         TestSupport.idle()
         TestSupport.dialog().findViewById<DatePickerView>(R.id.dpv_default).apply { selectedYear = 2025; selectedMonth = 12; selectedDay = 21 }
         TestSupport.dialog().findViewById<YearWheelView>(R.id.dpv_year).selectedYear = 9
         TestSupport.dialog().findViewById<YearWheelView>(R.id.dpv_year_2).selectedYear = 5
-        clickInDialog("确定")
+        TestSupport.clickInDialog("确定")
         assertEquals("2025年12月21日 09:05", b.time.text.toString())
         screen.save()
 

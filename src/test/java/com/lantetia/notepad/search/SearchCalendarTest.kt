@@ -45,11 +45,6 @@ class SearchCalendarTest {
         return TestSupport.follow(main, type)
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        TestSupport.idle()
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
     private fun text(row: View, id: Int = R.id.text) = row.findViewById<TextView>(id)
 
     @Test
@@ -64,7 +59,7 @@ class SearchCalendarTest {
         fun find(words: String): List<View> {
             search.findViewById<EditText>(R.id.edit_query).setText(words)
             search.findViewById<View>(R.id.start_search).performClick()
-            return rows(list)
+            return TestSupport.rows(list)
         }
         val found = find("超市")
         assertEquals(listOf("读书", "超市购物"), found.map { text(it, R.id.title).text.toString() }.sorted())
@@ -89,9 +84,9 @@ class SearchCalendarTest {
             calendar = fromHome(R.id.monthCalendar, CalendarActivity::class.java)
             val list = calendar.findViewById<RecyclerView>(R.id.recyclerView)
             TestSupport.waitFor("the months") { list.adapter != null }
-            return rows(list)
+            return TestSupport.rows(list)
         }
-        fun days(month: View) = rows(month.findViewById(R.id.rvCalendar))
+        fun days(month: View) = TestSupport.rows(month.findViewById(R.id.rvCalendar))
         fun opened(day: View): ItemCategoryActivity? {
             day.performClick()
             shadowOf(calendar).peekNextStartedActivity() ?: return null
@@ -124,10 +119,10 @@ class SearchCalendarTest {
         assertEquals(Color.parseColor("#3a3a3a"), text(marchDays[10]).currentTextColor)
         assertNull(opened(marchDays[10]))
         val fifth = opened(marchDays[9])!!
-        assertEquals(listOf("晚", "早"), rows(fifth.findViewById(R.id.recyclerView)).map { text(it, R.id.title).text.toString() })
+        assertEquals(listOf("晚", "早"), TestSupport.rows(fifth.findViewById(R.id.recyclerView)).map { text(it, R.id.title).text.toString() })
         val februaryDays = days(february)
         assertEquals(4 + 29, februaryDays.size)
         val leapDay = opened(februaryDays.last())!!
-        assertEquals(listOf("闰日"), rows(leapDay.findViewById(R.id.recyclerView)).map { text(it, R.id.title).text.toString() })
+        assertEquals(listOf("闰日"), TestSupport.rows(leapDay.findViewById(R.id.recyclerView)).map { text(it, R.id.title).text.toString() })
     }
 }
