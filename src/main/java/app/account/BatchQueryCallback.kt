@@ -20,7 +20,7 @@ class BatchQueryCallback(
     val context: Context,
     val consumer: () -> Unit,
 ) : QueryListListener<BatchResult>() {
-    override fun done(o: MutableList<BatchResult>, e: BmobException?) {
+    override fun done(o: MutableList<BatchResult>?, e: BmobException?) {
         if (e == null) {
             // The delete queue is cleared only when the whole batch succeeds. The updates below
             // run whatever the outcome.

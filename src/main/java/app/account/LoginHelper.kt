@@ -85,7 +85,8 @@ object LoginHelper {
                 since["accessToken"],
                 since["expiration"],
                 since["uid"],
-                success
+                success,
+                failed
             )
         }
 
@@ -105,11 +106,12 @@ object LoginHelper {
         accessToken: String?,
         expiresIn: String?,
         userId: String?,
-        success: () -> Unit
+        success: () -> Unit,
+        failed: () -> Unit
     ) {
         BmobUser.loginWithAuthData(
             BmobUser.BmobThirdUserAuth(snsType, accessToken, expiresIn, userId),
-            UserLoginListener(success, name, icon, snsType)
+            UserLoginListener(success, name, icon, snsType, failed)
         )
     }
 
@@ -117,10 +119,11 @@ object LoginHelper {
         private val success: () -> Unit,
         private val name: String?,
         private val icon: String?,
-        private val snsType: String?
+        private val snsType: String?,
+        private val failed: () -> Unit
     ) : LogInListener<JSONObject>() {
 
-        override fun done(user: JSONObject, e: BmobException?) {
+        override fun done(user: JSONObject?, e: BmobException?) {
             if (e == null) {
                 BmobUser.getCurrentUser(User::class.java).apply {
                     if (this.nickname.isNotEmpty() && this.usericon.isNotEmpty() && this.category.isNotEmpty()) {
@@ -148,6 +151,7 @@ object LoginHelper {
             } else {
                 ToastUtils.show("登录失败")
                 e.toString()
+                failed()
             }
         }
 

@@ -581,6 +581,8 @@ object NoteSync {
                         consumer()
                         EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
                     }
+                    // The fetch above has called consumer, so the trailing refreshUserInfo is skipped.
+                    return
                 }
             }
         }

@@ -14,10 +14,11 @@ class NoteSyncListener(
             consumer(data)
             return
         }
-        // Appends to the caller's list in place, then the cache is replaced by that combined list.
+        // Appends to the caller's list in place, then the cache is replaced by that combined list
+        // (by this page alone when no list was passed in).
         data?.addAll(remoteData)
         NoteRepository.getNotes().clear()
-        NoteRepository.getNotes().addAll(data!!)
-        consumer(data)
+        NoteRepository.getNotes().addAll(data ?: remoteData)
+        consumer(data ?: remoteData)
     }
 }

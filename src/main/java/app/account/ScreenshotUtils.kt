@@ -281,9 +281,14 @@ internal object ScreenshotUtils {
                 out
             )
             out.flush()
-            out.close()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            try {
+                out?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
         // The path is returned even when writing failed.

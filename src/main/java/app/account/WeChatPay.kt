@@ -77,8 +77,8 @@ object WeChatPay {
         private val handler: Handler
     ) : QueryListener<Long>() {
 
-        override fun done(serverTime: Long, e: BmobException?) {
-            if (e == null) {
+        override fun done(serverTime: Long?, e: BmobException?) {
+            if (e == null && serverTime != null) {
                 popupView.show()
                 val localIpAddress = resolveIpAddress(context = context)
                 val ip = localIpAddress ?: DeviceConfig.getIPAddress(context)
@@ -107,13 +107,19 @@ object WeChatPay {
         handler: Handler
     ) {
         Thread {
-            sendOrder(
-                context,
-                orderBean,
-                serverTime.toString(),
-                outTradeNo,
-                ip!!
-            ) {
+            try {
+                sendOrder(
+                    context,
+                    orderBean,
+                    serverTime.toString(),
+                    outTradeNo,
+                    ip!!
+                ) {
+                    handler.sendEmptyMessage(0)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ToastUtils.show("支付遇到问题")
                 handler.sendEmptyMessage(0)
             }
         }.start()
@@ -229,6 +235,9 @@ object WeChatPay {
                 WXPayUtil.generateSignature(signMap, myConfig.key)
             iwxapi.sendReq(req)
             inlineConsumer()
+        } else {
+            ToastUtils.show("支付遇到问题")
+            inlineConsumer()
         }
     }
 
@@ -240,9 +249,9 @@ object WeChatPay {
         val mobile = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
         val wifi = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 
-        return if (mobile.isConnected) {
+        return if (mobile?.isConnected == true) {
             getLocalIpv4()
-        } else if (wifi.isConnected) {
+        } else if (wifi?.isConnected == true) {
             val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
             formatIpAddress(wifiInfo.ipAddress)

@@ -1,6 +1,9 @@
 package com.lantetia.notepad.account
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import com.github.wxpay.sdk.WXPayRequest
 import com.lantetia.notepad.R
@@ -9,6 +12,7 @@ import com.lantetia.notepad.ui.setting.OpenVIPActivity
 import com.lantetia.notepad.ui.setting.WebViewActivity
 import com.lantetia.notepad.wxapi.WXPayEntryActivity
 import com.lantetia.notepad.ext.formatSpec
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.*
 import org.junit.Test
@@ -27,6 +31,15 @@ class VipTest {
         TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 1 }
         WXPayRequest.markPaid(WXPayRequest.orders().last())
         TestSupport.launch(WXPayEntryActivity::class.java)
+    }
+
+    /** A device with no mobile network, connected through Wi-Fi. */
+    private fun wifiOnly() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi)
+        shadowOf(cm).setActiveNetworkInfo(wifi)
     }
 
     @Test
@@ -50,7 +63,7 @@ class VipTest {
         assertEquals("网络不通,请稍候再试!", Steps.toast())
         assertEquals(orders, WXPayRequest.orders().size)
 
-        Steps.online(true)
+        wifiOnly() // back online, on a device that has Wi-Fi alone
         page.findViewById<View>(R.id.s4).performClick()
         TestSupport.waitFor("order") { WXPayRequest.orders().size == orders + 1 }
         val entry = TestSupport.launch(WXPayEntryActivity::class.java)
