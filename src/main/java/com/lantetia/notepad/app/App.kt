@@ -61,7 +61,7 @@ class App : Application() {
             PlatformConfig.setWeixin(getString(R.string.wx_app_id), getString(R.string.wx_app_key))
             PlatformConfig.setQQZone(getString(R.string.qq_app_id), getString(R.string.qq_app_key))
             Bmob.initialize(this, getString(R.string.bmob_app_key))
-            SpeechUtility.createUtility(this, "appid" + getString(R.string.speech_app_id))
+            SpeechUtility.createUtility(this, "appid=" + getString(R.string.speech_app_id))
         }
     }
 

@@ -36,13 +36,12 @@ object DataManager {
 
     fun addData(note: Note?): Boolean {
         if (note == null) return false
-        // The duplicate check runs against the list as it was last loaded, before queryData
-        // refreshes it.
+        queryData()
+        // The duplicate check runs against the stored list, just loaded.
         if (listdata.map { it.ID }.contains(note.ID)) {
             ToastUtils.show("添加失败！")
             return false
         }
-        queryData()
         // The note goes in front, but the next queryData re-sorts by pin state and time.
         listdata.add(0, note)
         return mmkv.encode("note", gson.toJson(listdata))

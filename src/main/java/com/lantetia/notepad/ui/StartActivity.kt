@@ -19,13 +19,14 @@ import com.lxj.xpopup.XPopup
 class StartActivity : AppCompatActivity() {
 
     private lateinit var mmkv: MMKV
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Waits one second on the main looper, picks the next screen, then finishes so the splash is
-     * not left in the back stack.
+     * not left in the back stack. A splash destroyed before then (recreated, say) drops its wait.
      */
     private fun delayGo() {
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // A stored password means the gesture lock has to be passed first
             if (TextUtils.isEmpty(mmkv.decodeString("password", ""))) {
                 startActivity(Intent(this, MainActivity::class.java).putExtras())
@@ -67,5 +68,10 @@ class StartActivity : AppCompatActivity() {
                 }
             ).show()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

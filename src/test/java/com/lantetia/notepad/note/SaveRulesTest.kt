@@ -75,5 +75,13 @@ class SaveRulesTest {
         screen.save()
         assertTrue(screen.isFinishing)
         assertTrue(stored().any { it.previewContent == "会员的第八十一篇" })
+
+        // back from a written note still asks to save it
+        val left = main.open()
+        left.binding.richEditText.type("会员的第八十二篇")
+        left.back()
+        assertFalse(left.isFinishing)
+        TestSupport.clickInDialog("保存")
+        assertTrue(stored().any { it.previewContent == "会员的第八十二篇" })
     }
 }

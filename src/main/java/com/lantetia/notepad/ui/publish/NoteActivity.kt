@@ -677,10 +677,10 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         //更新日记到数据库
         newNote.objectId = note.objectId
         val isSuccess = DataManager.updateData(newNote)
-        // Images no longer referenced by the edited content are removed by comparison with
-        // imageList. This happens whether or not the database update succeeded.
-        NoteHelper.deleteImages(note, imageList)
         if(isSuccess){
+            // Images no longer referenced by the edited content are removed by comparison with
+            // imageList, once the edit is stored.
+            NoteHelper.deleteImages(note, imageList)
             ToastUtils.show("更新成功")
             //发送保存事件
             EventBus.getDefault().post(
@@ -821,6 +821,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             val note = DataManager.queryData().firstOrNull { it.ID == this.note?.ID }
             if(note == null){
                 super.onBackPressed()
+                return
             }
             //转成Json
             val richEditorBlockList = binding.richEditText.content
@@ -847,9 +848,10 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                     .show()
             }
         } else {
-            // Leaving without a prompt happens when the body is empty or blank, or when the daily
-            // note limit is already reached, since saving would then be refused anyway.
-            if (binding.richEditText.text.isNullOrEmpty() || binding.richEditText.text.isNullOrBlank() || todayRecordCount >= maxDailyNotes) {
+            // Leaving without a prompt happens when the body is empty or blank, or when a non-VIP
+            // user has already reached the daily note limit, since saving would then be refused anyway.
+            if (binding.richEditText.text.isNullOrEmpty() || binding.richEditText.text.isNullOrBlank() ||
+                (todayRecordCount >= maxDailyNotes && !(BmobUser.isLogin() && BmobUser.getCurrentUser(User::class.java).isVip))) {
                 super.onBackPressed()
                 return
             }

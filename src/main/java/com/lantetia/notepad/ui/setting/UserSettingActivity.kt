@@ -83,7 +83,7 @@ open class UserSettingActivity :
     private fun saveUser(user: User?) =
         user?.update(object : UpdateListener() {
             override fun done(p0: BmobException?) {
-                if (p0 == null) ToastUtils.show("更新成功")
+                if (p0 == null) ToastUtils.show("更新成功") else ToastUtils.show("更新失败")
             }
         })
 }

@@ -247,8 +247,10 @@ class CalendarActivity : BaseActivity<ActivityCalendarBinding>(ActivityCalendarB
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops a pending message so setData does not run after the activity is destroyed.
+        // Drops a pending message, and the handler for one the worker posts later, so setData does
+        // not run after the activity is destroyed.
         handler?.removeCallbacksAndMessages(null)
+        handler = null
     }
 
     data class Values(var year: String, var month: String, var days: MutableList<Day>)
