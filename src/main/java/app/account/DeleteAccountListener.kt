@@ -14,6 +14,7 @@ import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.lantetia.notepad.data.User
 import com.lantetia.notepad.ext.OnNoteChangeEvent
+import com.lantetia.notepad.ext.REFRESH
 import com.lantetia.notepad.ext.getNote
 import com.lantetia.notepad.ext.putExtras
 import com.lantetia.notepad.manager.CategoryManager
@@ -83,7 +84,7 @@ class DeleteAccountListener(
             //清除所有
             DataManager.removeAll()
             WaitingProcessManager.deleteAllTasks()
-            EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
+            EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
             //删除分类信息
             CategoryManager.defaultCategory = LoginHelper.categories
             CategoryManager.setData(LoginHelper.categories)

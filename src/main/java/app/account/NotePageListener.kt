@@ -18,7 +18,7 @@ class NotePageListener(
             NoteRepository.getNotes().addAll(remoteData)
             // A full page may have more rows, so the next page is requested and NoteSyncListener
             // calls the consumer.
-            if (remoteData.size == 400) {
+            if (remoteData.size == NoteRepository.PAGE_SIZE) {
                 NoteRepository.queryNotesPage(consumer, remoteData)
             } else {
                 consumer(remoteData)

@@ -8,7 +8,7 @@ import com.lantetia.notepad.ext.getUID
  * Caches the notes last fetched for the current UID, newest first by creation time.
  */
 object NoteRepository {
-    private const val PAGE_SIZE = 400
+    internal const val PAGE_SIZE = 400
     private val notes = mutableListOf<Note>()
     internal fun queryNotesPage(consumer: (List<Note>?) -> Unit, data: MutableList<Note>?) {
         val bmobQuery = BmobQuery<Note>()

@@ -18,7 +18,11 @@ import com.hjq.toast.ToastUtils
 import com.iflytek.cloud.msc.util.NetworkUtil
 import com.lantetia.notepad.data.Note
 import com.lantetia.notepad.data.WaitingProcessData
+import com.lantetia.notepad.ext.APPEND
+import com.lantetia.notepad.ext.DELETE
 import com.lantetia.notepad.ext.OnNoteChangeEvent
+import com.lantetia.notepad.ext.REFRESH
+import com.lantetia.notepad.ext.UPDATE
 import com.lantetia.notepad.ext.getNote
 import com.lantetia.notepad.ext.getUID
 import com.lantetia.notepad.manager.DataManager
@@ -30,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Syncs notes and their embedded images with the Bmob backend. When not logged in, every entry
  * point does nothing; when offline, the work is queued in WaitingProcessManager under an operation
- * code: 1 for add, 2 for update, 3 for delete.
+ * code: APPEND for add, UPDATE for update, DELETE for delete.
  */
 object NoteSync {
     private val gson = Gson()
@@ -111,7 +115,7 @@ object NoteSync {
                                 // entries and later updates rely on.
                                 item.objID = objectId ?: ""
                                 DataManager.updateData(item)
-                                EventBus.getDefault().post(OnNoteChangeEvent(4, item, null, null))
+                                EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, item, null, null))
                                 WaitingProcessManager.removeAppendData(item.ID)
                             } else {
                                 ToastUtils.show(e.message)
@@ -122,7 +126,7 @@ object NoteSync {
                                         WaitingProcessData(
                                             item.ID,
                                             item.objID,
-                                            1
+                                            APPEND
                                         )
                                     )
                                 }
@@ -140,7 +144,7 @@ object NoteSync {
                     WaitingProcessData(
                         item.ID,
                         item.objID,
-                        1
+                        APPEND
                     )
                 )
             }
@@ -225,7 +229,7 @@ object NoteSync {
                                         WaitingProcessData(
                                             item.ID,
                                             item.objID,
-                                            2
+                                            UPDATE
                                         )
                                     )
                                 }
@@ -239,7 +243,7 @@ object NoteSync {
                     WaitingProcessData(
                         item.ID,
                         item.objID,
-                        2
+                        UPDATE
                     )
                 )
             }
@@ -295,7 +299,7 @@ object NoteSync {
                                         WaitingProcessData(
                                             item.ID,
                                             item.objID,
-                                            3
+                                            DELETE
                                         )
                                     )
                                 }
@@ -308,7 +312,7 @@ object NoteSync {
                     WaitingProcessData(
                         item.ID,
                         item.objID,
-                        3
+                        DELETE
                     )
                 )
             }
@@ -387,7 +391,7 @@ object NoteSync {
             }
             // This event is posted even when the fetch returns null or empty, so listeners refresh
             // every time.
-            EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
+            EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
             // The user info refresh runs last and calls consumer when it finishes.
             refreshUserInfo(consumer)
         }
@@ -421,16 +425,16 @@ object NoteSync {
                 // 新增
                 val toAddData = WaitingProcessManager
                     .queryData()
-                    .filter { it.operationModel == 1 }
+                    .filter { it.operationModel == APPEND }
                     .toMutableList()
                 // 更新
                 val toUpdateData = WaitingProcessManager
                     .queryData()
-                    .filter { it.operationModel == 2 }
+                    .filter { it.operationModel == UPDATE }
                 // 删除
                 val toDeleteData = WaitingProcessManager
                     .queryData()
-                    .filter { it.operationModel == 3 }
+                    .filter { it.operationModel == DELETE }
                     .toMutableList()
                 // 各自ID列表
                 val toAddIDs = toAddData.map { it.ID }
@@ -579,7 +583,7 @@ object NoteSync {
                         }
                         // 刷新主页
                         consumer()
-                        EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
+                        EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
                     }
                     // The fetch above has called consumer, so the trailing refreshUserInfo is skipped.
                     return

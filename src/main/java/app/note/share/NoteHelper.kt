@@ -21,6 +21,7 @@ import com.lantetia.notepad.data.Note
 import com.lantetia.notepad.databinding.ActivityNoteBinding
 import com.lantetia.notepad.ext.GlideEngine
 import com.lantetia.notepad.ext.OnNoteChangeEvent
+import com.lantetia.notepad.ext.REFRESH
 import com.lantetia.notepad.manager.DataManager
 import com.tencent.mmkv.MMKV
 import com.umeng.socialize.ShareAction
@@ -303,7 +304,7 @@ object NoteHelper {
                         // and nothing is written back.
                         note.content = gson.toJson(editorBlockList)
                         DataManager.updateData(note)
-                        EventBus.getDefault().post(OnNoteChangeEvent(4, note, note, editorBlockList))
+                        EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, note, note, editorBlockList))
                     }
                 }
             } else {

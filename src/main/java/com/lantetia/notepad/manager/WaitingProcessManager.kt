@@ -4,6 +4,9 @@ import cn.bmob.v3.BmobUser
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lantetia.notepad.data.WaitingProcessData
+import com.lantetia.notepad.ext.APPEND
+import com.lantetia.notepad.ext.DELETE
+import com.lantetia.notepad.ext.UPDATE
 import com.tencent.mmkv.MMKV
 
 object WaitingProcessManager {
@@ -85,26 +88,26 @@ object WaitingProcessManager {
 
     fun removeAppendData(ID: String) {
         queryData()
-        listdata.removeAll { it.operationModel == 1 && it.ID == ID }
+        listdata.removeAll { it.operationModel == APPEND && it.ID == ID }
         mmkv.encode("process", gson.toJson(listdata))
     }
 
     fun removeDeleteData(ID: String) {
         queryData()
-        listdata.removeAll { it.operationModel == 3 && it.ID == ID}
+        listdata.removeAll { it.operationModel == DELETE && it.ID == ID}
         mmkv.encode("process", gson.toJson(listdata))
     }
 
     fun removeDeleteDataAll() {
         queryData()
-        // This drops every operationModel 3 entry, whatever its ID.
-        listdata.removeAll { it.operationModel == 3 }
+        // This drops every DELETE entry, whatever its ID.
+        listdata.removeAll { it.operationModel == DELETE }
         mmkv.encode("process", gson.toJson(listdata))
     }
 
     fun removeUpdateData(ID: String) {
         queryData()
-        listdata.removeAll { it.operationModel == 2 && it.ID == ID }
+        listdata.removeAll { it.operationModel == UPDATE && it.ID == ID }
         mmkv.encode("process", gson.toJson(listdata))
     }
 }

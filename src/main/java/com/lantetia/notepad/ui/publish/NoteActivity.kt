@@ -34,7 +34,10 @@ import com.lantetia.notepad.dialog.LoginDialog
 import com.lantetia.notepad.dialog.TimeSelectDialog
 import com.lantetia.notepad.dialog.WeatherDialog
 import com.lantetia.notepad.ext.OnColorChangeEvent
+import com.lantetia.notepad.ext.APPEND
 import com.lantetia.notepad.ext.OnNoteChangeEvent
+import com.lantetia.notepad.ext.REFRESH
+import com.lantetia.notepad.ext.UPDATE
 import com.lantetia.notepad.ext.formatSpecific
 import com.lantetia.notepad.ext.putExtras
 import com.lantetia.notepad.ext.getUID
@@ -342,7 +345,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         val oldObjectId = mmkv.decodeString("keyuid")
         if (oldObjectId.isNullOrEmpty()) {
             NoteSync.syncAll(this, null) {
-                EventBus.getDefault().post(OnNoteChangeEvent(4, com.lantetia.notepad.ext.getNote(), null, null))
+                EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, com.lantetia.notepad.ext.getNote(), null, null))
                 //非VIP用户跳转开通页面
                 if (!user.isVip) {
                     Intent(this, OpenVIPActivity::class.java).putExtras(
@@ -357,7 +360,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                 WaitingProcessManager.deleteAllTasks()
             }
             NoteSync.syncAll(this, null) {
-                EventBus.getDefault().post(OnNoteChangeEvent(4, com.lantetia.notepad.ext.getNote(), null, null))
+                EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, com.lantetia.notepad.ext.getNote(), null, null))
                 if (!user.isVip) {
                     Intent(this, OpenVIPActivity::class.java).putExtras(
                         *arrayOf(Pair("isClose", true))
@@ -599,7 +602,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             //发送保存事件
             EventBus.getDefault().post(
                 OnNoteChangeEvent(
-                    1,
+                    APPEND,
                     note,
                     this.note,draftEditorBlockList
                 )
@@ -685,7 +688,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             //发送保存事件
             EventBus.getDefault().post(
                 OnNoteChangeEvent(
-                    2,
+                    UPDATE,
                     newNote,
                     note,draftEditorBlockList
                 )

@@ -22,6 +22,7 @@ import com.lantetia.notepad.data.Category
 import com.lantetia.notepad.data.Note
 import com.lantetia.notepad.databinding.ActivityNotepadCategoriesBinding
 import com.lantetia.notepad.ext.OnNoteChangeEvent
+import com.lantetia.notepad.ext.REFRESH
 import com.lantetia.notepad.ext.getNote
 import com.lantetia.notepad.manager.CategoryManager
 import com.lantetia.notepad.manager.DataManager
@@ -113,7 +114,7 @@ class NotepadCategoryActivity :
             // Rebuilding the adapter reloads every page from the now-emptied data. The view pager
             // drops back to page 0 here, which is already the "全部" page.
             initialization()
-            EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
+            EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
         }
     }
 
@@ -135,7 +136,7 @@ class NotepadCategoryActivity :
             // initialization() replaces the adapter, which resets the pager. This line returns the
             // user to the category that was just cleared.
             binding.viewPager.setCurrentItem(selectedIndex, false)
-            EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
+            EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
         }
     }
 
@@ -211,7 +212,7 @@ class NotepadCategoryActivity :
                         // server.
                         DataManager.removeAll()
                         WaitingProcessManager.deleteAllTasks()
-                        EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
+                        EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
                         pop.dismiss()
                         ToastUtils.show("清空完成")
                         initialization()
@@ -290,7 +291,7 @@ class NotepadCategoryActivity :
                     DataManager.removeAllForLabel(listdata[selectedIndex].name)
                     view.dismiss()
                     ToastUtils.show("清空完成")
-                    EventBus.getDefault().post(OnNoteChangeEvent(4, getNote(), null, null))
+                    EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
                     // Rebuilds the pages after the event is posted, then restores the position the
                     // same way as the offline path does.
                     initialization()

@@ -24,7 +24,10 @@ import com.lantetia.notepad.base.BaseFragment
 import com.lantetia.notepad.data.Note
 import com.lantetia.notepad.data.WaitingProcessData
 import com.lantetia.notepad.databinding.FragmentLatestBinding
+import com.lantetia.notepad.ext.APPEND
 import com.lantetia.notepad.ext.OnNoteChangeEvent
+import com.lantetia.notepad.ext.REFRESH
+import com.lantetia.notepad.ext.UPDATE
 import com.lantetia.notepad.ext.putExtras
 import com.lantetia.notepad.ext.getWeathers
 import com.lantetia.notepad.manager.DataManager
@@ -189,11 +192,12 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
     }
 
     /**
-     * operationModel 1 is a new note, 2 an edit and 4 only a reload; other values are ignored.
+     * operationModel APPEND is a new note, UPDATE an edit and REFRESH only a reload; other values are
+     * ignored.
      */
     fun onEvent(data: OnNoteChangeEvent) {
         when (data.operationModel) {
-            1 -> {
+            APPEND -> {
                 if (BmobUser.isLogin()) {
                     if (NetworkUtil.isNetworkAvailable(context)) {
                         // Only the upload path shows the progress bar here; the update path below
@@ -215,7 +219,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                             WaitingProcessData(
                                 data.note.ID,
                                 data.note.objID,
-                                1
+                                APPEND
                             )
                         )
                     }
@@ -224,7 +228,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                 // callback fires.
                 refreshList()
             }
-            2 -> {
+            UPDATE -> {
                 if (BmobUser.isLogin()) {
                     if (NetworkUtil.isNetworkAvailable(context)) {
                         NoteSync.updateNoteWithImages(
@@ -245,7 +249,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                             WaitingProcessData(
                                 data.note.ID,
                                 data.note.objID,
-                                2
+                                UPDATE
                             )
                         )
                         // Offline, replaced images are still cleaned up, with false marking that
@@ -257,7 +261,7 @@ class LatestFragment : BaseFragment<FragmentLatestBinding>(FragmentLatestBinding
                 }
                 refreshList()
             }
-            4 -> {
+            REFRESH -> {
                 refreshList()
             }
             else -> {}
