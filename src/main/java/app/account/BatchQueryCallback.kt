@@ -28,10 +28,10 @@ class BatchQueryCallback(
         }
         // Update IDs with no local note are skipped, because there is no content to send.
         localIds.intersect(toUpdateIds).forEach {
-            val nodeForUpdate = localData.firstOrNull { note ->
+            val noteForUpdate = localData.firstOrNull { note ->
                 note.ID == it
             }
-            nodeForUpdate?.also { note ->
+            noteForUpdate?.also { note ->
                 val draftEditorBlockList =
                     NoteSync.getGson().fromJson<List<DraftEditorBlock>>(
                         note.content,

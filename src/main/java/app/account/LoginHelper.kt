@@ -65,9 +65,9 @@ object LoginHelper {
         override fun onComplete(
             platform: SHARE_MEDIA?,
             action: Int,
-            since: MutableMap<String, String>?
+            data: MutableMap<String, String>?
         ) {
-            if (since == null) return
+            if (data == null) return
             LoginHelper.platform = when (shareMedia) {
                 SHARE_MEDIA.QQ -> {
                     "qq"
@@ -79,12 +79,12 @@ object LoginHelper {
             }
             bmobLogin(
                 activity,
-                since["name"],
-                since["iconurl"],
+                data["name"],
+                data["iconurl"],
                 LoginHelper.platform,
-                since["accessToken"],
-                since["expiration"],
-                since["uid"],
+                data["accessToken"],
+                data["expiration"],
+                data["uid"],
                 success,
                 failed
             )

@@ -218,8 +218,8 @@ object NoteHelper {
         Thread { shareScreenshot(activity, view, shareMedia, shareText, loadingPopup) }.start()
     }
 
-    private fun shareScreenshot(activity: Activity, webView: View, shareMedia: SHARE_MEDIA, shareText: String, loadingPopup: BasePopupView) {
-        val saveFile = ScreenshotUtils.saveViewToFile(activity, webView, System.currentTimeMillis().toString())
+    private fun shareScreenshot(activity: Activity, view: View, shareMedia: SHARE_MEDIA, shareText: String, loadingPopup: BasePopupView) {
+        val saveFile = ScreenshotUtils.saveViewToFile(activity, view, System.currentTimeMillis().toString())
         // QQ 图片大小限制5M
         if (shareMedia === SHARE_MEDIA.QQ && File(saveFile).length() > 5242880) {
             dismissOnUiThread(activity, loadingPopup)

@@ -113,7 +113,7 @@ abstract class BaseActivity<VB : ViewBinding> constructor(private val bindingInf
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onNetworkChangeEvent(eventOn: OnNetworkChangeEvent) {
+    open fun onNetworkChangeEvent(event: OnNetworkChangeEvent) {
     }
 
     /**

@@ -34,9 +34,9 @@ open class TimeSelectDialog(context: Context, val listener: (String) -> Unit) :
         defaultDpv.setVisibleItems(5)
         defaultDpv.setCyclic(true)
         // Upper bound is ten years past the current year, keeping the current month and day.
-        val min = Calendar.getInstance()
-        min.set(Calendar.YEAR, System.currentTimeMillis().format().year() + 10)
-        defaultDpv.setMaxDate(min)
+        val maxDate = Calendar.getInstance()
+        maxDate.set(Calendar.YEAR, System.currentTimeMillis().format().year() + 10)
+        defaultDpv.setMaxDate(maxDate)
         val minDate = Calendar.getInstance()
         // Lower bound is year 2000 with today's month and day and time of day.
         minDate.set(Calendar.YEAR, 2000)
@@ -55,12 +55,12 @@ open class TimeSelectDialog(context: Context, val listener: (String) -> Unit) :
         // YearWheelView is reused as an hour wheel here; its selectedYear holds the hour.
         val hour = findViewById<YearWheelView>(R.id.dpv_year)
         hour.selectedYear = System.currentTimeMillis().format().hour()
-        val min2 = findViewById<YearWheelView>(R.id.dpv_year_2)
+        val minute = findViewById<YearWheelView>(R.id.dpv_year_2)
         // Second YearWheelView holds the minute, again through selectedYear.
-        min2.selectedYear = System.currentTimeMillis().format().min()
+        minute.selectedYear = System.currentTimeMillis().format().min()
         findViewById<View>(R.id.ok).setOnClickListener {
             listener.invoke(
-                "${defaultDpv.selectedYear}年${defaultDpv.selectedMonth.formatTwoDigits()}月${defaultDpv.selectedDay.formatTwoDigits()}日 ${hour.selectedYear.formatTwoDigits()}:${min2.selectedYear.formatTwoDigits()}"
+                "${defaultDpv.selectedYear}年${defaultDpv.selectedMonth.formatTwoDigits()}月${defaultDpv.selectedDay.formatTwoDigits()}日 ${hour.selectedYear.formatTwoDigits()}:${minute.selectedYear.formatTwoDigits()}"
             )
             dismiss()
         }

@@ -40,14 +40,14 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
     private var notes: MutableList<Note> = ArrayList()
 
     companion object {
-        private const val ARG_SECTION_NUMBER = "section_number"
+        private const val ARG_SECTION_NAME = "section_number"
         private const val ARG_SECTION_DATE = "section_date"
 
         // Only one argument is set per factory; onFirstResume checks the name first, then the date.
         fun ofSection(name: String): NotepadCategoryFragment {
             val fragment = NotepadCategoryFragment()
             val args = Bundle()
-            args.putString(ARG_SECTION_NUMBER, name)
+            args.putString(ARG_SECTION_NAME, name)
             fragment.arguments = args
             return fragment
         }
@@ -72,21 +72,21 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
         if (item.isCategoryTop) {
             tvTop.visibility = View.VISIBLE
             top.text = "取消"
-            val fhDrawable = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_qxzd)
-            fhDrawable?.setBounds(0, 0, fhDrawable.intrinsicWidth, fhDrawable.intrinsicHeight)
-            top.setCompoundDrawables(null, fhDrawable, null, null)
+            val drawable = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_qxzd)
+            drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+            top.setCompoundDrawables(null, drawable, null, null)
         } else {
             tvTop.visibility = View.INVISIBLE
             top.text = "置顶"
-            val fhDrawable = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_zd)
-            fhDrawable?.setBounds(0, 0, fhDrawable.intrinsicWidth, fhDrawable.intrinsicHeight)
-            top.setCompoundDrawables(null, fhDrawable, null, null)
+            val drawable = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_zd)
+            drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+            top.setCompoundDrawables(null, drawable, null, null)
         }
     }
 
     override fun onFirstResume() {
         inCategoryActivity = activity is ItemCategoryActivity
-        val name = arguments?.getString(ARG_SECTION_NUMBER)
+        val name = arguments?.getString(ARG_SECTION_NAME)
         val date = arguments?.getString(ARG_SECTION_DATE)
         // A date argument overrides the host check, so date-filtered lists never offer the swipe
         // menu even inside the category activity.

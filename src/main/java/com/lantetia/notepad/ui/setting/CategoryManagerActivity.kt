@@ -133,10 +133,10 @@ class CategoryManagerActivity :
             ): Boolean {
                 // Swaps the backing list first so the saved order matches what notifyItemMoved
                 // shows.
-                val bindingAdapterPosition: Int = srcHolder!!.getBindingAdapterPosition()
-                val bindingAdapterPosition1: Int = targetHolder!!.getBindingAdapterPosition()
-                Collections.swap(categories, bindingAdapterPosition, bindingAdapterPosition1)
-                adapter.notifyItemMoved(bindingAdapterPosition, bindingAdapterPosition1)
+                val fromPosition = srcHolder!!.bindingAdapterPosition
+                val toPosition = targetHolder!!.bindingAdapterPosition
+                Collections.swap(categories, fromPosition, toPosition)
+                adapter.notifyItemMoved(fromPosition, toPosition)
                 return true
             }
 

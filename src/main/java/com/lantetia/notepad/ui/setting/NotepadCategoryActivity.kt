@@ -165,7 +165,7 @@ class NotepadCategoryActivity :
         NoteRepository.fetchNotes {
             BmobBatch().deleteBatch(it?.toList()).doBatch(object :
                 QueryListListener<Any>() {
-                override fun done(p0: MutableList<Any>?, ex: BmobException?) {
+                override fun done(results: MutableList<Any>?, ex: BmobException?) {
                     if (ex == null) {
                         // Only locally known notes are scanned for attached images. Each note's
                         // content is a JSON list of DraftEditorBlock, and blocks without an image
@@ -191,7 +191,7 @@ class NotepadCategoryActivity :
                             // 删除远程文件
                             localEditorBlockList
                                 .filter { editBlock -> editBlock.image != null && !TextUtils.isEmpty(editBlock.image?.remotePath) }
-                                .map { filePath -> filePath.image?.remotePath }
+                                .map { remoteBlock -> remoteBlock.image?.remotePath }
                                 .forEach { b ->
                                     b?.let { r ->
                                         BmobFile().apply { url = r }.delete(object : UpdateListener() {
@@ -247,7 +247,7 @@ class NotepadCategoryActivity :
         // asks NoteRepository for the remote list.
         BmobBatch().deleteBatch(notes).doBatch(object :
             QueryListListener<Any>() {
-            override fun done(p0: MutableList<Any>?, ex: BmobException?) {
+            override fun done(results: MutableList<Any>?, ex: BmobException?) {
                 if (ex == null) {
                     if (notes.isEmpty()) {
                         view.dismiss()
@@ -272,7 +272,7 @@ class NotepadCategoryActivity :
                             // 删除远程文件
                             localEditorBlockList
                                 .filter { editBlock -> editBlock.image != null && !TextUtils.isEmpty(editBlock.image?.remotePath) }
-                                .map { filePath -> filePath.image?.remotePath }
+                                .map { remoteBlock -> remoteBlock.image?.remotePath }
                                 .forEach { b ->
                                     b?.let { r ->
                                         BmobFile().apply { url = r }.delete(object : UpdateListener() {

@@ -48,8 +48,8 @@ open class UserSettingActivity :
 
                         val bmobFile = BmobFile(File(path))
                         bmobFile.upload(object : UploadFileListener() {
-                            override fun done(p0: BmobException?) {
-                                if (p0 == null) {
+                            override fun done(e: BmobException?) {
+                                if (e == null) {
                                     user?.usericon = bmobFile.fileUrl
                                     saveUser(user)
                                 } else ToastUtils.show("上传失败")
@@ -82,8 +82,8 @@ open class UserSettingActivity :
 
     private fun saveUser(user: User?) =
         user?.update(object : UpdateListener() {
-            override fun done(p0: BmobException?) {
-                if (p0 == null) ToastUtils.show("更新成功") else ToastUtils.show("更新失败")
+            override fun done(e: BmobException?) {
+                if (e == null) ToastUtils.show("更新成功") else ToastUtils.show("更新失败")
             }
         })
 }

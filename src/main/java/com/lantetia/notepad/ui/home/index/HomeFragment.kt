@@ -47,8 +47,8 @@ class HomeFragment(
      * The position p indexes tabTitle, so titles must stay in the same order and count as
      * tabFragment.
      */
-    private fun setTabTitle(tabTitle: List<String>, tabLayout: TabLayout.Tab, p: Int) {
-        tabLayout.text = tabTitle[p]
+    private fun setTabTitle(tabTitle: List<String>, tab: TabLayout.Tab, p: Int) {
+        tab.text = tabTitle[p]
     }
 
     private fun openSearch() {

@@ -81,15 +81,15 @@ class UserFragment : BaseFragment<FragmentUserBinding>(FragmentUserBinding::infl
             .into(binding.userIcon)
         binding.nickname.text = user.nickname
         startRotateAnimation()
-        val deviceId = mmkv.decodeString("keyuid")
-        if (deviceId.isNullOrEmpty()) {
+        val oldObjectId = mmkv.decodeString("keyuid")
+        if (oldObjectId.isNullOrEmpty()) {
             NoteSync.syncAll(requireContext(),null){
                 binding.refresh.clearAnimation()
             }
             return
         }
         //换了账号则清除本地待同步的数据
-        if (deviceId != user.objectId) {
+        if (oldObjectId != user.objectId) {
             DataManager.removeAllForSynchronized()
             WaitingProcessManager.deleteAllTasks()
         }
