@@ -102,17 +102,11 @@ class DeleteAccountListener(
 
     class DeleteFileListener : UpdateListener() {
         override fun done(e: BmobException?) {
-            if (e != null) {
-                val msg = "文件删除失败：" + e.errorCode + "," + e.message
-            }
         }
     }
 
     class AvatarDeleteListener : UpdateListener() {
         override fun done(e: BmobException?) {
-            if (e != null) {
-                val msg = "头像文件删除失败：" + e.errorCode + "," + e.message
-            }
         }
     }
 

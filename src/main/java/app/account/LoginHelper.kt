@@ -150,7 +150,6 @@ object LoginHelper {
                 }
             } else {
                 ToastUtils.show("登录失败")
-                e.toString()
                 failed()
             }
         }

@@ -135,7 +135,7 @@ class NotepadCategoryFragment : BaseFragment<FragmentNotepadCategoryBinding>(
                 // weather icon
                 Glide.with(context)
                     .load(getWeathers()[item.weatherIndex].resId)
-                    .into(holder.getView<View>(R.id.iv_weather) as ImageView)
+                    .into(holder.getView<ImageView>(R.id.iv_weather))
                 val sectionName = holder.getView<TextView>(R.id.tv_category)
                 sectionName.text = item.label
                 sectionName.setBackgroundColor(item.labelColor)

@@ -39,6 +39,7 @@ import com.lantetia.notepad.ext.OnNoteChangeEvent
 import com.lantetia.notepad.ext.REFRESH
 import com.lantetia.notepad.ext.UPDATE
 import com.lantetia.notepad.ext.formatSpecific
+import com.lantetia.notepad.ext.getNote
 import com.lantetia.notepad.ext.putExtras
 import com.lantetia.notepad.ext.getUID
 import com.lantetia.notepad.ext.getWeathers
@@ -222,7 +223,7 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                         val intent = Intent(
                             this,
                             NoteActivity::class.java
-                        ).putExtras(*arrayOf(Pair("note",it)))
+                        ).putExtras("note" to it)
                         startActivity(intent)
                         //设置动画
                         overridePendingTransition(
@@ -345,12 +346,10 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
         val oldObjectId = mmkv.decodeString("keyuid")
         if (oldObjectId.isNullOrEmpty()) {
             NoteSync.syncAll(this, null) {
-                EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, com.lantetia.notepad.ext.getNote(), null, null))
+                EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
                 //非VIP用户跳转开通页面
                 if (!user.isVip) {
-                    Intent(this, OpenVIPActivity::class.java).putExtras(
-                        *arrayOf(Pair("isClose", true))
-                    ).also { startActivity(it) }
+                    Intent(this, OpenVIPActivity::class.java).putExtras("isClose" to true).also { startActivity(it) }
                 }
             }
         } else {
@@ -360,11 +359,9 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
                 WaitingProcessManager.deleteAllTasks()
             }
             NoteSync.syncAll(this, null) {
-                EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, com.lantetia.notepad.ext.getNote(), null, null))
+                EventBus.getDefault().post(OnNoteChangeEvent(REFRESH, getNote(), null, null))
                 if (!user.isVip) {
-                    Intent(this, OpenVIPActivity::class.java).putExtras(
-                        *arrayOf(Pair("isClose", true))
-                    ).also { startActivity(it) }
+                    Intent(this, OpenVIPActivity::class.java).putExtras("isClose" to true).also { startActivity(it) }
                 }
             }
         }
@@ -834,11 +831,11 @@ class NoteActivity: BaseActivity<ActivityNoteBinding>(ActivityNoteBinding::infla
             // Content is compared as serialized JSON, so any change in block order or inline
             // styles counts as an edit. Weather is compared by index, not by its description.
             if (
-                note?.content.toString() == contentJson &&
-                note?.title.toString() == binding.title.text.toString() &&
-                note?.label.toString() == labelName &&
-                note?.weatherIndex == weatherIndex &&
-                note?.time.toString() == time
+                note.content == contentJson &&
+                note.title == binding.title.text.toString() &&
+                note.label == labelName &&
+                note.weatherIndex == weatherIndex &&
+                note.time == time
             ) {
                 super.onBackPressed()
             } else {

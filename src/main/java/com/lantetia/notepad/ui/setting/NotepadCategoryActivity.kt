@@ -199,9 +199,6 @@ class NotepadCategoryActivity :
                                             // waiting. A failed file delete does not stop the
                                             // clear or change the success toast.
                                             override fun done(ex: BmobException?) {
-                                                if (ex != null) {
-                                                    val msg = "文件删除失败：${ex.errorCode},${ex.message}"
-                                                }
                                             }
                                         })
                                     }
@@ -277,9 +274,6 @@ class NotepadCategoryActivity :
                                     b?.let { r ->
                                         BmobFile().apply { url = r }.delete(object : UpdateListener() {
                                             override fun done(ex: BmobException?) {
-                                                if (ex != null) {
-                                                    val msg = "文件删除失败：${ex.errorCode},${ex.message}"
-                                                }
                                             }
                                         })
                                     }
