@@ -146,9 +146,9 @@ class NotepadCategoryActivity :
      * @param context 需要使用到Activity的一些方法，上下文
      */
     private fun clearRemoteNotes(context: Activity) {
-        val temp = DataManager.queryData()
+        val localNotes = DataManager.queryData()
         // Nothing is stored locally, so no dialog is shown and no request is made.
-        if (temp.size == 0) {
+        if (localNotes.size == 0) {
             return
         }
         if (!NetworkUtil.isNetworkAvailable(context)) {

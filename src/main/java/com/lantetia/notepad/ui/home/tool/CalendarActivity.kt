@@ -28,24 +28,24 @@ class CalendarActivity : BaseActivity<ActivityCalendarBinding>(ActivityCalendarB
     private var handler: Handler? = null
     var isEmpty = false
 
-    private fun dayForWeek(pTime: String): Int {
+    private fun dayForWeek(date: String): Int {
         val format = SimpleDateFormat("yyyy-MM-dd")
-        val c = Calendar.getInstance()
-        c.time = format.parse(pTime)
-        return c.get(Calendar.DAY_OF_WEEK)
+        val calendar = Calendar.getInstance()
+        calendar.time = format.parse(date)
+        return calendar.get(Calendar.DAY_OF_WEEK)
     }
 
     private fun getMonthLastDay(year: Int, month: Int): Int {
-        val a = Calendar.getInstance()
-        a.set(Calendar.YEAR, year)
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.YEAR, year)
         // Calendar months are 0-based, while the month argument is 1-based.
-        a.set(Calendar.MONTH, month - 1)
-        a.set(Calendar.DATE, 1)
+        calendar.set(Calendar.MONTH, month - 1)
+        calendar.set(Calendar.DATE, 1)
         // roll wraps within the month instead of carrying into the previous one. Stepping back
         // from day 1 therefore lands on the month's last day, for example 29 for a leap-year
         // February.
-        a.roll(Calendar.DATE, -1)
-        return a.get(Calendar.DATE)
+        calendar.roll(Calendar.DATE, -1)
+        return calendar.get(Calendar.DATE)
     }
 
     /**
