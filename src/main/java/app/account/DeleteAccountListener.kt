@@ -100,15 +100,9 @@ class DeleteAccountListener(
         }
     }
 
-    class DeleteFileListener : UpdateListener() {
-        override fun done(e: BmobException?) {
-        }
-    }
+    class DeleteFileListener : EmptyUpdateListener()
 
-    class AvatarDeleteListener : UpdateListener() {
-        override fun done(e: BmobException?) {
-        }
-    }
+    class AvatarDeleteListener : EmptyUpdateListener()
 
     class DeleteUserListener(
         private val view: LoadingPopupView,

@@ -10,7 +10,6 @@ import cn.bmob.v3.BmobUser
 import cn.bmob.v3.datatype.BmobFile
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.QueryListListener
-import cn.bmob.v3.listener.UpdateListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
@@ -28,6 +27,7 @@ import com.lantetia.notepad.manager.CategoryManager
 import com.lantetia.notepad.manager.DataManager
 import com.lantetia.notepad.manager.WaitingProcessManager
 import com.yuruiyin.richeditor.model.DraftEditorBlock
+import app.account.EmptyUpdateListener
 import app.account.NoteRepository
 import org.greenrobot.eventbus.EventBus
 import java.io.File
@@ -194,13 +194,10 @@ class NotepadCategoryActivity :
                                 .map { remoteBlock -> remoteBlock.image?.remotePath }
                                 .forEach { b ->
                                     b?.let { r ->
-                                        BmobFile().apply { url = r }.delete(object : UpdateListener() {
-                                            // Each remote file is deleted in its own call without
-                                            // waiting. A failed file delete does not stop the
-                                            // clear or change the success toast.
-                                            override fun done(ex: BmobException?) {
-                                            }
-                                        })
+                                        // Each remote file is deleted in its own call without
+                                        // waiting. A failed file delete does not stop the clear or
+                                        // change the success toast.
+                                        BmobFile().apply { url = r }.delete(EmptyUpdateListener())
                                     }
                                 }
                         }
@@ -272,10 +269,7 @@ class NotepadCategoryActivity :
                                 .map { remoteBlock -> remoteBlock.image?.remotePath }
                                 .forEach { b ->
                                     b?.let { r ->
-                                        BmobFile().apply { url = r }.delete(object : UpdateListener() {
-                                            override fun done(ex: BmobException?) {
-                                            }
-                                        })
+                                        BmobFile().apply { url = r }.delete(EmptyUpdateListener())
                                     }
                                 }
                         }
